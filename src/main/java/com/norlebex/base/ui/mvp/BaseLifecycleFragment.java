@@ -1,0 +1,31 @@
+package com.norlebex.base.ui.mvp;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.norlebex.base.ui.BaseFragment;
+
+public abstract class BaseLifecycleFragment<T extends BasePresenter> extends BaseFragment {
+
+    protected T presenter;
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // This runs on every onViewCreated, so each view recreation creates and registers a new
+        // presenter. It is ready before initViews(view).
+        presenter = createPresenter();
+        if (presenter != null) {
+            getLifecycle().addObserver(presenter);
+        }
+
+        initViews(view);
+    }
+
+    protected abstract void initViews(View view);
+
+    protected abstract T createPresenter();
+}

@@ -1,0 +1,1160 @@
+package com.norlebex.lib_home.ui
+
+import android.animation.Animator
+import android.animation.AnimatorInflater
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.CountDownTimer
+import android.os.Message
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.view.animation.CycleInterpolator
+import android.view.animation.RotateAnimation
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import com.airbnb.lottie.LottieAnimationView
+import com.hjq.permissions.g_2
+import com.hjq.permissions.k_2
+import com.norlebex.base.BaseApplication
+import com.norlebex.base.StatisticsHelper
+import com.norlebex.base.data.AppConfig
+import com.norlebex.base.data.CleanTimeStore
+import com.norlebex.base.data.NetworkState
+import com.norlebex.base.event.EventBus
+import com.norlebex.base.event.RefreshEvent
+import com.norlebex.base.event.RewardEvent
+import com.norlebex.base.helper.RxSchedulers
+import com.norlebex.base.net.Api
+import com.norlebex.base.net.RetrofitClient
+import com.norlebex.base.permission.NotificationHelper
+import com.norlebex.base.permission.StoragePermission
+import com.norlebex.base.ui.mvp.BaseLifecycleFragment
+import com.norlebex.base.utils.AppUtils
+import com.norlebex.base.utils.DeviceUtils
+import com.norlebex.base.utils.Md5Utils
+import com.norlebex.base.widget.CenterDialog
+import com.norlebex.lib_ad.ad.AdCallback
+import com.norlebex.lib_ad.ad.AdEventListener
+import com.norlebex.lib_ad.ad.AdManager
+import com.norlebex.lib_ad.ad.InterstitialAdHolder
+import com.norlebex.lib_ad.ad.RewardedAdHolder
+import com.norlebex.lib_ad.ad.banner.BannerAd
+import com.norlebex.lib_comm.dialog.LingJinBiActivity
+import com.norlebex.lib_home.R
+import com.norlebex.lib_util.ClickUtils
+import com.norlebex.lib_util.FileSizeUtils
+import com.norlebex.lib_util.SpanUtils
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import l.a.a.b.u
+
+class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.MessageCallback {
+    var promptDialog: CenterDialog? = null
+    var interstitialAd: InterstitialAdHolder? = null
+    private var animatorSet: AnimatorSet? = null
+    private var cleanState = 0
+    var ticking: Boolean = false
+    var sizeLabel: String? = null
+    private var adClosed = false
+    private var subscription: g.a.t0.c_2? = null
+    var menuShown: Boolean = false
+    var rewardGiven: Boolean = false
+    var lottieView: LottieAnimationView? = null
+    var adBanner: BannerAd? = null
+    var adContainerAd: BannerAd? = null
+    var adFeed: BannerAd? = null
+    private var splashAd: RewardedAdHolder? = null
+    var rewardDialog: CenterDialog? = null
+    var requestDisposable: g.a.t0.b? = null
+    var extraDialog: CenterDialog? = null
+    private val msgRefresh = 5
+    private val rubbishLabels: ArrayList<String> = ArrayList()
+    var cleanSize: String = "0"
+
+    override fun getLayoutId(): Int {
+        return R.layout.home_fragment_layout
+    }
+
+    override fun initViews(view: View) {
+        try {
+            // 1 = 开启小动画    0 = 关闭小动画
+            if (AppConfig.config().iconConfig().enabled() == 1) {
+                requireView().findViewById<ImageView>(R.id.iiiiii).setVisibility(View.VISIBLE)
+                val rotateAnim = RotateAnimation(
+                    8f, 15f,
+                    Animation.RELATIVE_TO_SELF, 0.5f,
+                    Animation.RELATIVE_TO_SELF, 0.25f
+                )
+                rotateAnim.setInterpolator(CycleInterpolator(2f))
+                rotateAnim.setRepeatCount(-1)
+                rotateAnim.setDuration(1120)
+                requireView().findViewById<ImageView>(R.id.iiiiii).setAnimation(rotateAnim)
+                rotateAnim.start()
+            } else {
+                requireView().findViewById<ImageView>(R.id.iiiiii).setVisibility(View.GONE)
+            }
+            // 福利入口小动画
+            if (AppConfig.config().fuliEnabled() == 1) {
+                requireView().findViewById<ImageView>(R.id.fuli).setVisibility(View.VISIBLE)
+                val animation: Animation =
+                    AnimationUtils.loadAnimation(getActivity(), R.anim.fragment_enter_anim_suofang)
+                animation.setFillAfter(true)
+                requireView().findViewById<ImageView>(R.id.fuli).startAnimation(animation)
+            } else {
+                requireView().findViewById<ImageView>(R.id.fuli).setVisibility(View.GONE)
+            }
+        } catch (e: Exception) {
+            requireView().findViewById<ImageView>(R.id.iiiiii).setVisibility(View.GONE)
+            requireView().findViewById<ImageView>(R.id.fuli).setVisibility(View.GONE)
+        }
+        requireView().findViewById<ImageView>(R.id.fuli)
+            .setOnClickListener(View.OnClickListener { view: View? ->
+                this.onWelfareClick(
+                    view!!
+                )
+            })
+        requireView().findViewById<ImageView>(R.id.iiiiii)
+            .setOnClickListener(View.OnClickListener { view: View? ->
+                this.openWelfarePage(
+                    view!!
+                )
+            })
+        lottieView = view.findViewById<LottieAnimationView?>(R.id.homeRocket)
+        lottieView!!.setAnimation("home_clean.json")
+        checkPermissionsAndPoint()
+        // 垃圾状态
+        updateRubbishState()
+        // 绑定按钮
+        this.bindClickListeners()
+        initAds()
+    }
+
+    fun showRewardAction(type: Int, coins: Int) {
+        var dis = true
+        if (type == -5) {
+            if (AppConfig.config().rewardEnabled() != 1) {
+                EventBus.post(RewardEvent(coins))
+                if (this.promptDialog != null && this.promptDialog!!.isShowing()) {
+                    this.promptDialog!!.dismiss()
+                }
+                if (this.rewardDialog != null && this.rewardDialog!!.isShowing()) {
+                    this.rewardDialog!!.dismiss()
+                }
+                if (this.extraDialog != null && this.extraDialog!!.isShowing()) {
+                    this.extraDialog!!.dismiss()
+                }
+                return
+            }
+        }
+        val finalType = type
+        val ad = this.splashAd
+        ad!!.setListener(object : AdEventListener() {
+            override fun onDismissed() {
+                if (dis) {
+                    dis = false
+                    when (finalType) {
+                        -2 -> reportHongbaoDone()
+                        -4 -> reportCoinAction("1")
+                        else -> EventBus.post(RewardEvent(coins))
+                    }
+                }
+            }
+
+            override fun onShown() {
+            }
+        })
+
+        if (AdManager.getInstance()!!.canShow(this.splashAd)) {
+            ad.showAd(getActivity())
+            rewardDialog?.dismiss()
+        } else {
+            ad.requestLoad()
+        }
+    }
+
+    fun showInterstitial() {
+        interstitialAd = InterstitialAdHolder(
+            AppConfig.adConfig().interstitialConfig().adId(),
+            requireActivity()
+        )
+        interstitialAd?.requestLoad()
+        interstitialAd?.setListener(object : AdEventListener() {
+            override fun onClicked() {
+                super.onClicked()
+
+                interstitialAd?.showAd(requireActivity())
+            }
+
+            override fun onDismissed() {
+            }
+
+            override fun onShown() {
+            }
+        })
+    }
+
+    @SuppressLint("InflateParams")
+    fun showHongbaoDialog() {
+        if (ticking) {
+            showInterstitial()
+            return
+        }
+        if (AppConfig.config().hongbaoEnabled() != 1) return
+        if (rewardDialog != null) {
+            if (rewardDialog!!.isShowing()) {
+                rewardDialog!!.dismiss()
+            }
+        }
+        if (AppConfig.adConfig().hongbaoList().isEmpty()) {
+            return
+        }
+        val list = AppConfig.adConfig().hongbaoList()
+        if (list.isEmpty()) {
+            return
+        }
+        val id = u.h(0, list.size)
+        if (AppConfig.isAdEnabled() && list.get(id).enabled() == 1 && list
+                .get(id).kind() == 2
+        ) {
+            splashAd =
+                RewardedAdHolder(list.get(id).adId(), getActivity())
+            splashAd!!.requestLoad()
+        }
+        requestDisposable = g.a.t0.b()
+        val view: View = LayoutInflater.from(requireActivity())
+            .inflate(R.layout.dialog_hongbao, null)
+        val fl_select: FrameLayout = view.findViewById<FrameLayout>(R.id.mAdContainer)
+
+        val mTvDaoJIshi: TextView = view.findViewById<TextView>(R.id.mTvDaoJIshi)
+        val mAdContainerAd: ImageView = view.findViewById<ImageView>(R.id.mIvaaa)
+        val mTvHongBaoKai: ImageView = view.findViewById<ImageView>(R.id.mTvHongBaoKai)
+
+        // 关闭按钮
+        val mIvClose: ImageView = view.findViewById<ImageView>(R.id.mIvClose)
+        if (AppConfig.config().dialogEnabled() != 1) {
+            mIvClose.setVisibility(View.GONE)
+        }
+
+        val decelerate = AnimationUtils.loadAnimation(
+            getActivity(), R.anim.fragment_enter_anim_suofang
+        )
+        decelerate.setFillAfter(true)
+        mTvHongBaoKai.startAnimation(decelerate)
+        mAdContainerAd.setOnClickListener(View.OnClickListener { _: View? ->
+            showRewardAction(-2, 0)
+            StatisticsHelper.track("um_hbtc_dian")
+        })
+
+        val countDownTimer: CountDownTimer =
+            object : CountDownTimer(5000, 1000) {
+                override fun onTick(millisUntilFinished: Long) {
+                    ticking = true
+                }
+
+                override fun onFinish() {
+                    mTvDaoJIshi.setVisibility(View.VISIBLE)
+                }
+            }
+
+        mTvDaoJIshi.setOnClickListener(View.OnClickListener { _: View? ->
+            if (mTvDaoJIshi.getText().toString().trim() == "X") {
+                showRewardAction(-5, 0)
+            }
+        })
+
+        // 底部广告
+        val adBannerBottom = BannerAd(
+            getActivity(),
+            AppConfig.adConfig().rewardDialogAd().adId(),
+            fl_select, ""
+        )
+        adBannerBottom.loadAd()
+        if (AppConfig.adConfig().rewardDialogAd().enabled() == 1) {
+            adBannerBottom.requestLoad()
+        }
+        rewardDialog = CenterDialog(
+            requireActivity(),
+            0,
+            2,
+            view,
+            R.style.MyDialogTheme
+        )
+        rewardDialog!!.setCancelable(false)
+        if (!requireActivity().isFinishing()) {
+            try {
+                rewardDialog!!.show()
+            } catch (e: Exception) {
+            }
+
+            countDownTimer.start()
+            StatisticsHelper.track("um_hbtc_zhan")
+        }
+    }
+
+    fun showCoinDialog(coins: Int, cash: Int, rmb: Double) {
+        if (promptDialog != null) {
+            if (promptDialog!!.isShowing()) {
+                promptDialog!!.dismiss()
+            }
+        }
+
+        val view: View = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_lingjiang_new, null)
+        val mAdContainer: FrameLayout = view.findViewById<FrameLayout>(R.id.mAdContainer)
+        val mTvDaoJIshi: TextView = view.findViewById<TextView>(R.id.mTvDaoJIshi)
+        val mTvJinBi: TextView = view.findViewById<TextView>(R.id.mTvJinBi)
+        val mTvJinBizong: TextView = view.findViewById<TextView>(R.id.mTvJinBizong)
+        val mTvQuTiXian: TextView = view.findViewById<TextView>(R.id.mTvQuTiXian)
+        val mTvFanBei: TextView = view.findViewById<TextView>(R.id.mTvFanBei)
+        val mTvDetlis: TextView = view.findViewById<TextView>(R.id.mTvDetlis)
+
+        val spanUtil: SpanUtils = SpanUtils()
+            .append("视频广告播放时点击")
+            .setForegroundColor(ContextCompat.getColor(getActivity()!!, R.color.clor_FFB640))
+            .append("下载并安装")
+            .setForegroundColor(ContextCompat.getColor(getActivity()!!, R.color.color_fe0000))
+            .append("可额外获得")
+            .setForegroundColor(ContextCompat.getColor(getActivity()!!, R.color.clor_FFB640))
+            .append("2000")
+            .setForegroundColor(ContextCompat.getColor(getActivity()!!, R.color.color_fe0000))
+            .append("金币哦！")
+            .setForegroundColor(ContextCompat.getColor(getActivity()!!, R.color.clor_FFB640))
+        mTvDetlis.setText(spanUtil.create())
+        val sb: SpannableStringBuilder? = SpanUtils()
+            .append("恭喜获得").append(coins.toString()).setForegroundColor(
+                ContextCompat.getColor(getActivity()!!, R.color.clor_FFB640)
+            )
+            .append("金币").create()
+
+        // 显示我的金币
+        val s: SpannableStringBuilder? = SpanUtils()
+            .append("我的金币:")
+            .appendImage(R.mipmap.fuli_jinbi)
+            .append(cash.toString() + "≈")
+            .append(rmb.toString() + "元")
+            .setForegroundColor(
+                ContextCompat.getColor(getActivity()!!, R.color.clor_FFB640)
+            )
+            .create()
+        mTvJinBizong.setText(s)
+
+        mTvJinBi.setText(sb)
+
+        val bannerAd = BannerAd(getActivity(), AppConfig.adConfig().coinDialogAd().adId(), mAdContainer,
+            object : AdCallback {
+                override fun onAdClick() {
+                }
+
+                override fun onAdClose() {
+                }
+
+                override fun onAdShow() {
+                }
+            })
+        bannerAd.loadAd()
+
+        mTvFanBei.setOnClickListener(View.OnClickListener { _: View? ->
+            showRewardAction(-4, coins)
+        })
+        val countDownTimer: CountDownTimer = object : CountDownTimer(5000, 1000) {
+            override fun onFinish() {
+                mTvDaoJIshi.setVisibility(View.VISIBLE)
+            }
+
+            override fun onTick(millisUntilFinished: Long) {
+            }
+        }
+
+        mTvQuTiXian.setOnClickListener(View.OnClickListener { _: View? ->
+            if (AppConfig.config().withdrawAdEnabled() == 1) {
+                showRewardAction(-1, coins)
+            } else {
+                d.a.a.a.e.a.i().c("/lib_fuli/TiXianActivity").navigation()
+            }
+        })
+        mTvDaoJIshi.setOnClickListener(View.OnClickListener { _: View? ->
+            if (mTvDaoJIshi.getText().toString().trim() == "X") {
+                showRewardAction(-5, coins)
+            }
+        })
+
+        promptDialog = CenterDialog(
+            requireActivity(),
+            0,
+            2,
+            view,
+            R.style.MyDialogThemea
+        )
+        promptDialog!!.setCancelable(false)
+        if (!requireActivity().isFinishing()) {
+            try {
+                promptDialog!!.show()
+            } catch (e: Exception) {
+            }
+            countDownTimer.start()
+        }
+    }
+
+    fun reportCoinAction(type: String) {
+        val currentTimeMillis = System.currentTimeMillis()
+        var today = ""
+        val now: String? = "" + currentTimeMillis
+        val sign: String
+        if (now != null) {
+            today = now.substring(0, 10)
+            val signmd5: String = Md5Utils.md5(
+                DeviceUtils.getDeviceUUID(BaseApplication.getApplication()) + "&" + today + "&YOUR_SIGN_SECRET"
+            )
+            sign = signmd5.substring(6, 12)
+        } else {
+            sign = ""
+        }
+        val map: MutableMap<String, String> = buildRequestParams()
+        if (type == "1") {
+            map.put("do", "1")
+        } else {
+            map.put("click", "1")
+        }
+        map.put("timestamp", today)
+        map.put("sign", sign)
+        requestDisposable!!.b(
+            RetrofitClient.getInstance()!!.create(Api::class.java)
+                .getlingjinbi(map)
+                .u0(RxSchedulers.io2main())
+                .H5({ r ->
+                    if (r!!.code() == 1) {
+                        if (type != "1") {
+                            LingJinBiActivity.start(
+                                getActivity()!!,
+                                r.data().coin(),
+                                r.data().account().totalCoin(),
+                                r.data().account().money()
+                            )
+                        }
+                        showCoinDialog(
+                            r.data().coin(),
+                            r.data().account().totalCoin(),
+                            r.data().account().money()
+                        )
+                    }
+                }, {
+                })
+        )
+    }
+
+    fun reportHongbaoDone() {
+        if (AppConfig.user() == null) return
+        StatisticsHelper.track("um_hbtc_dian_wan")
+        val map: MutableMap<String, String> = buildRequestParams()
+        map.put("dp", "首页")
+        map.put("do", "1")
+        requestDisposable!!.b(
+            RetrofitClient.getInstance()!!.create(Api::class.java)
+                .getNewHongBAO(map)
+                .u0(RxSchedulers.io2main())
+                .H5({ r ->
+                    if (r!!.code() == 1) {
+                        if (r.data().coin() == 0) {
+                            showCoinDialog(
+                                r.data().hongbaoCoin(),
+                                r.data().account().totalCoin(),
+                                r.data().account().money()
+                            )
+                        } else {
+                            showCoinDialog(
+                                r.data().coin(),
+                                r.data().account().totalCoin(),
+                                r.data().account().money()
+                            )
+                        }
+                    }
+                }, {
+                })
+        )
+    }
+
+    override fun createPresenter(): MainPresenter {
+        return MainPresenter(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (lottieView != null) {
+            lottieView!!.k()
+        }
+        if (this.subscription != null) {
+            this.subscription!!.dispose()
+        }
+        if (requestDisposable != null) {
+            requestDisposable!!.dispose()
+        }
+    }
+
+    override fun onDestroyView() {
+        if (promptDialog != null) {
+            if (promptDialog!!.isShowing()) {
+                promptDialog!!.dismiss()
+                promptDialog = null
+            }
+        }
+        if (rewardDialog != null) {
+            if (rewardDialog!!.isShowing()) {
+                rewardDialog!!.dismiss()
+                rewardDialog = null
+            }
+        }
+        if (extraDialog != null) {
+            if (extraDialog!!.isShowing()) {
+                extraDialog!!.dismiss()
+                extraDialog = null
+            }
+        }
+        super.onDestroyView()
+    }
+
+    override fun onEvent(o: Any) {
+        if (o is RefreshEvent) {
+            if (o.code() == 4113) {
+                cleanSize = "0"
+                rubbishLabels.clear()
+                rubbishLabels.add("已清理")
+                requireView().findViewById<SwitchTextView>(R.id.rubbishTv).setTextList(rubbishLabels)
+                requireView().findViewById<ConstraintLayout>(R.id.rubbish)
+                    .setBackgroundResource(R.mipmap.shape_rubbish_lv)
+                requireView().findViewById<Button>(R.id.clean)
+                    .setTextColor(resources.getColor(R.color.home_45E59C))
+                requireView().findViewById<Button>(R.id.clean)
+                    .setBackgroundResource(R.mipmap.home_btn_hui)
+                requireView().findViewById<ImageView>(R.id.mIvHomeBg)
+                    .setImageResource(R.mipmap.home_bg_lv)
+                requireView().findViewById<Button>(R.id.clean).setText(getString(R.string.home_clean_yes))
+                requireView().findViewById<ConstraintLayout>(R.id.rubbish).setVisibility(View.VISIBLE)
+                cleanState = 1
+            }
+        }
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun onResume() {
+        super.onResume()
+        if (!isMenuVisible()) return
+
+        StatisticsHelper.track("um_shouye")
+        val b = CleanTimeStore.hasNewRedDot()
+        if (b) {
+            requireView().findViewById<ImageView>(R.id.hhongdian).setVisibility(View.GONE)
+        } else {
+            requireView().findViewById<ImageView>(R.id.hhongdian).setVisibility(View.VISIBLE)
+        }
+        val dv = getActivity()!!.getWindow().getDecorView()
+        dv.post(object : Runnable {
+            override fun run() {
+                refreshPointState()
+            }
+        })
+        if (CleanTimeStore.isCleanNeeded() && !this.adClosed) {
+            if (AppConfig.isAdEnabled()) {
+                // 是否显示广告
+                if (AppConfig.adConfig().homeBanner().enabled() == 1) {
+                    adBanner!!.loadAd()
+                }
+            }
+        }
+    }
+
+    private fun refreshPointState() {
+        updateSpeedMark()
+        // 符合条件后将红点隐藏显示
+        val pushEnabled: Boolean = NotificationHelper.getInstance().isEnabled(getActivity())
+        if (pushEnabled && StoragePermission.hasPermissions(StoragePermission.getPermissions()) && k_2.e(
+                getActivity(),
+                "android.permission.NOTIFICATION_SERVICE"
+            )
+        ) {
+            view?.findViewById<ImageView>(R.id.point)?.setVisibility(View.GONE)
+        } else {
+            view?.findViewById<ImageView>(R.id.point)?.setVisibility(View.VISIBLE)
+        }
+        if (StoragePermission.hasPermissions(StoragePermission.getPermissions())) {
+            loadCleanSizes()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (lottieView!!.t()) {
+            lottieView!!.k()
+        }
+    }
+
+    override fun setMenuVisibility(menuVisible: Boolean) {
+        super.setMenuVisibility(menuVisible)
+        if (menuVisible) {
+            if (!AppConfig.isAgreed()) {
+                return
+            }
+            if (AppConfig.isAgreed() && !menuShown) {
+                showHongbaoDialog()
+                return
+            } else {
+                menuShown = true
+                return
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun updateSpeedMark() {
+        if (!NetworkState.isConnected()) {
+            view?.findViewById<TextView>(R.id.speedMark)
+                ?.setText(u.h(70, 86).toString() + "%")
+            view?.findViewById<TextView>(R.id.speedMark)?.setVisibility(View.VISIBLE)
+        } else {
+            view?.findViewById<TextView>(R.id.speedMark)?.setVisibility(View.GONE)
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private fun checkPermissionsAndPoint() {
+        if (!StoragePermission.hasPermissions(StoragePermission.getPermissions())) {
+            k_2.E(this).n(g_2.a.a)
+                .o { _, all ->
+                    if (all && NotificationHelper.getInstance().isEnabled(getActivity())
+                        && StoragePermission.hasPermissions(StoragePermission.getPermissions())
+                        && k_2.e(getActivity(), "android.permission.NOTIFICATION_SERVICE")
+                    ) {
+                        view?.findViewById<ImageView>(R.id.point)?.setVisibility(View.GONE)
+                    } else {
+                        view?.findViewById<ImageView>(R.id.point)?.setVisibility(View.VISIBLE)
+                    }
+                }
+        }
+        val pushEnabled: Boolean = NotificationHelper.getInstance().isEnabled(getActivity())
+        if (pushEnabled && k_2.e(
+                getActivity(),
+                "android.permission.NOTIFICATION_SERVICE"
+            )
+        ) {
+            view?.findViewById<ImageView>(R.id.point)?.setVisibility(View.GONE)
+        } else {
+            if (AppConfig.config().guideEnabled() == 1) {
+                this.createPresenter().showPermissionGuide(requireActivity())
+            }
+            view?.findViewById<ImageView>(R.id.point)?.setVisibility(View.VISIBLE)
+        }
+    }
+
+    private fun updateRubbishState() {
+        if (CleanTimeStore.isCleanNeeded()) {
+            cleanSize = "0"
+            rubbishLabels.clear()
+            rubbishLabels.add("已清理")
+            requireView().findViewById<SwitchTextView>(R.id.rubbishTv).setTextList(rubbishLabels)
+            lottieView!!.setVisibility(View.GONE)
+            requireView().findViewById<ConstraintLayout>(R.id.rubbish)
+                .setBackgroundResource(R.mipmap.shape_rubbish_lv)
+            requireView().findViewById<Button>(R.id.clean)
+                .setTextColor(resources.getColor(R.color.home_45E59C))
+            requireView().findViewById<Button>(R.id.clean)
+                .setBackgroundResource(R.mipmap.home_btn_hui)
+            requireView().findViewById<ImageView>(R.id.mIvHomeBg)
+                .setImageResource(R.mipmap.home_bg_lv)
+            requireView().findViewById<Button>(R.id.clean).setText(getString(R.string.home_clean_yes))
+            cleanState = 1
+        } else {
+            startCleanAnimation()
+        }
+    }
+
+    private fun startCleanAnimation() {
+        cleanSize = "0"
+        lottieView!!.setVisibility(View.VISIBLE)
+        lottieView!!.x()
+        cleanState = 0
+        requireView().findViewById<ConstraintLayout>(R.id.rubbish).setVisibility(View.GONE)
+        requireView().findViewById<Button>(R.id.clean).setText(getString(R.string.home_clean_in))
+        requireView().findViewById<Button>(R.id.clean)
+            .setTextColor(resources.getColor(R.color.home_clean_in))
+        requireView().findViewById<Button>(R.id.clean)
+            .setBackgroundResource(R.mipmap.home_btn_bg)
+        requireView().findViewById<ImageView>(R.id.mIvHomeBg)
+            .setImageResource(R.mipmap.home_bg_new)
+        requireView().findViewById<Button>(R.id.clean).setEnabled(false)
+        handler.sendEmptyMessageDelayed(msgRefresh, 5000L)
+        lottieView!!.f(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                super.onAnimationEnd(animation)
+                lottieView!!.setVisibility(View.GONE)
+                showCleanDone()
+                showCleanGuide()
+            }
+        })
+    }
+
+    // 扫描完成
+    private fun showCleanDone() {
+        if (getActivity() == null) return
+        if (getActivity()!!.isFinishing()) return
+
+        lottieView!!.setVisibility(View.GONE)
+        requireView().findViewById<ConstraintLayout>(R.id.rubbish)
+            .setBackgroundResource(R.mipmap.shape_rubbish)
+        requireView().findViewById<Button>(R.id.clean)
+            .setTextColor(resources.getColor(R.color.home_FE6C54))
+        requireView().findViewById<Button>(R.id.clean)
+            .setBackgroundResource(R.mipmap.home_btn_bg)
+        requireView().findViewById<ImageView>(R.id.mIvHomeBg)
+            .setImageResource(R.mipmap.home_bg_new)
+        requireView().findViewById<Button>(R.id.clean)
+            .setText(getString(R.string.home_clean_no))
+        requireView().findViewById<Button>(R.id.clean).setEnabled(true)
+        requireView().findViewById<SwitchTextView>(R.id.rubbishTv).setTextList(rubbishLabels)
+        requireView().findViewById<ConstraintLayout>(R.id.rubbish).setVisibility(View.VISIBLE)
+        cleanState = 2
+    }
+
+    // 清理按钮引导
+    private fun showCleanGuide() {
+        if (AppConfig.isAgreed()) return
+        val decorView: View = LayoutInflater.from(requireActivity())
+            .inflate(R.layout.layout_decor, requireActivity().window.decorView as ViewGroup, false)
+        val emptyDecorView: View = LayoutInflater.from(requireActivity())
+            .inflate(R.layout.layout_decor_null, requireActivity().window.decorView as ViewGroup, false)
+        val guide = com.guideview.b(requireActivity())
+            .e(view?.findViewById<View>(R.id.clean), com.guideview.f.a(decorView, 5))
+            .e(view?.findViewById<View>(R.id.rubbish), com.guideview.f.a(emptyDecorView, 5))
+            .q(com.guideview.d_2.Oval)
+            .g()
+            .a()
+        val timer: CountDownTimer = object : CountDownTimer(5000, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+            }
+
+            override fun onFinish() {
+            }
+        }
+        guide.j {
+            if (cleanState == 2 || cleanState == 1) {
+                d.a.a.a.e.a.i().c("/lib_clean/CleanActivity").withString("size", cleanSize)
+                    .withInt("open_in_screen", 0).navigation()
+            }
+            showSpeedGuide()
+            AppConfig.setGuideShown(true)
+            timer.cancel()
+        }
+        guide.m()
+        timer.start()
+    }
+
+    // 加速按钮引导
+    private fun showSpeedGuide() {
+        val decorView: View = LayoutInflater.from(requireActivity())
+            .inflate(R.layout.layout_decor_jisu, requireActivity().window.decorView as ViewGroup, false)
+        com.guideview.b(requireActivity())
+            .e(view?.findViewById<View>(R.id.speed), com.guideview.f.c_2(decorView, 5))
+            .q(com.guideview.d_2.Rectangle)
+            .g()
+            .a()
+            .j {
+                d.a.a.a.e.a.i().c("/lib_speed/MemoryActivity").withInt("open_in_screen", 0).navigation()
+            }
+            .m()
+    }
+
+    private fun playAnimation(view: View?) {
+        animatorSet = AnimatorInflater.loadAnimator(this.view!!.context, R.animator.anim_in) as AnimatorSet
+        animatorSet!!.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationStart(animation: Animator) {
+                super.onAnimationStart(animation)
+                view?.setVisibility(View.VISIBLE)
+            }
+        })
+        val distance = this.view!!.context.resources.displayMetrics.density * 16000
+        view!!.setCameraDistance(distance)
+        animatorSet!!.setTarget(view)
+        animatorSet!!.start()
+    }
+
+    private fun openBatteryExamine(view: View) {
+        d.a.a.a.e.a.i().c("/lib_battery_examine/BatteryExamineActivity")
+            .withInt("open_in_screen", 0)
+            .navigation()
+    }
+
+    private fun initAds() {
+        this.adBanner = BannerAd(
+            getActivity(),
+            AppConfig.adConfig().homeBanner().adId(),
+            view?.findViewById<FrameLayout>(R.id.ad),
+            object : AdCallback {
+                override fun onAdClick() {
+                    if (adBanner != null) {
+                        adBanner!!.requestLoad()
+                    }
+                    adClosed = true
+                }
+
+                override fun onAdClose() {
+                    requireView()
+                        .findViewById<LinearLayout>(R.id.ad_ll)
+                        .setVisibility(View.GONE)
+                    adClosed = false
+                }
+
+                override fun onAdShow() {
+                    playAnimation(view?.findViewById<View>(R.id.ad_ll))
+                }
+            })
+
+        adContainerAd = BannerAd(
+            getActivity(),
+            AppConfig.adConfig().containerAd().adId(),
+            view?.findViewById<FrameLayout>(R.id.mAdContainer)
+        ) {
+            adContainerAd?.requestLoad()
+            adFeed?.loadAd()
+        }
+        adFeed = BannerAd(
+            getActivity(),
+            AppConfig.adConfig().containerAdA().adId(),
+            view?.findViewById<FrameLayout>(R.id.mAdContainera)
+        ) {
+            adFeed?.requestLoad()
+        }
+
+        if (AppConfig.isAdEnabled()) {
+            // 是否显示广告
+            if (adContainerAd != null) {
+                adContainerAd!!.loadAd()
+            }
+        }
+    }
+
+    // 打开内存加速
+    private fun openMemoryPage(view: View) {
+        d.a.a.a.e.a.i().c("/lib_speed/MemoryActivity").withInt("open_in_screen", 0).navigation()
+    }
+
+    // wifi加速
+    private fun openWifiPage(view: View) {
+        d.a.a.a.e.a.i().c("/lib_wifi/WifiActivity").withInt("open_in_screen", 0).navigation()
+    }
+
+    // 微信清理
+    private fun onVirusClick(view: View) {
+        if (!AppUtils.isWeChatInstalled(getContext())) {
+            Toast.makeText(
+                getContext(),
+                resources.getString(R.string.no_weChat_detected),
+                Toast.LENGTH_SHORT
+            ).show()
+            return
+        }
+        if (!StoragePermission.hasPermissions(StoragePermission.getPermissions())) {
+            Toast.makeText(getContext(), "没有储存权限", Toast.LENGTH_SHORT).show()
+            return
+        }
+        d.a.a.a.e.a.i().c("/lib_we_clean/WeCleanActivity").withInt("open_in_screen", 0).navigation()
+    }
+
+    // CPU降温
+    private fun openCpuPage(view: View) {
+        d.a.a.a.e.a.i().c("/lib_cpu/CpuActivity").withInt("open_in_screen", 0).navigation()
+    }
+
+    // 无用安装包
+    private fun onApkCleanClick(view: View) {
+        if (!StoragePermission.hasPermissions(StoragePermission.getPermissions())) {
+            Toast.makeText(getContext(), "没有储存权限", Toast.LENGTH_SHORT).show()
+            return
+        }
+        val title: String = requireView().findViewById<TextView>(R.id.mTvApk).getText().toString()
+        if (title.trim() == "0.0kb无用安装包未清理") {
+            Toast.makeText(getContext(), "未检测到安装包", Toast.LENGTH_SHORT).show()
+            return
+        }
+        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 4).navigation()
+    }
+
+    // 无用文档
+    private fun onDocCleanClick(view: View) {
+        if (!StoragePermission.hasPermissions(StoragePermission.getPermissions())) {
+            Toast.makeText(getContext(), "没有储存权限", Toast.LENGTH_SHORT).show()
+            return
+        }
+        val title: String = requireView().findViewById<TextView>(R.id.mTvWenDang).getText().toString()
+        if (title.trim() == "0.0kb无用文档未清理") {
+            Toast.makeText(getContext(), "未检测到文档文件", Toast.LENGTH_SHORT).show()
+            return
+        }
+        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 6).navigation()
+    }
+
+    // 音频清理
+    private fun onAudioCleanClick(view: View) {
+        if (!StoragePermission.hasPermissions(StoragePermission.getPermissions())) {
+            Toast.makeText(getContext(), "没有储存权限", Toast.LENGTH_SHORT).show()
+            return
+        }
+        val title: String = requireView().findViewById<TextView>(R.id.mTvYinPin).getText().toString()
+        if (title.trim() == "0.0kb音频文件未清理") {
+            Toast.makeText(getContext(), "未检测到音频文件", Toast.LENGTH_SHORT).show()
+            return
+        }
+        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 5).navigation()
+    }
+
+    // 超大文件
+    private fun onLargeFileCleanClick(view: View) {
+        if (!StoragePermission.hasPermissions(StoragePermission.getPermissions())) {
+            Toast.makeText(getContext(), "没有储存权限", Toast.LENGTH_SHORT).show()
+            return
+        }
+        val title: String = requireView().findViewById<TextView>(R.id.mTvWenJian).getText().toString()
+        if (title.trim() == "0.0kb超大文件未清理") {
+            Toast.makeText(getContext(), "未检测到超大文件", Toast.LENGTH_SHORT).show()
+            return
+        }
+        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 8).navigation()
+    }
+
+    // 文件下载
+    private fun onDownloadCleanClick(view: View) {
+        if (!StoragePermission.hasPermissions(StoragePermission.getPermissions())) {
+            Toast.makeText(getContext(), "没有储存权限", Toast.LENGTH_SHORT).show()
+            return
+        }
+        val title: String = requireView().findViewById<TextView>(R.id.mTvXiaZai).getText().toString()
+        if (title.trim() == "0.0kb下载文件未清理") {
+            Toast.makeText(getContext(), "未检测到下载文件", Toast.LENGTH_SHORT).show()
+            return
+        }
+        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 7).navigation()
+    }
+
+    // 视频清理
+    private fun onVideoCleanClick(view: View) {
+        if (!StoragePermission.hasPermissions(StoragePermission.getPermissions())) {
+            Toast.makeText(getContext(), "没有储存权限", Toast.LENGTH_SHORT).show()
+            return
+        }
+        val title = requireView().findViewById<TextView>(R.id.mTvShiPin).getText().toString()
+        if (title.trim() == "0.0kb视频文件未清理") {
+            Toast.makeText(getContext(), "未检测到视频文件", Toast.LENGTH_SHORT).show()
+            return
+        }
+        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 2)
+            .navigation()
+    }
+
+    // 图片清理
+    private fun onPictureCleanClick(view: View) {
+        if (!StoragePermission.hasPermissions(StoragePermission.getPermissions())) {
+            Toast.makeText(getContext(), "没有储存权限", Toast.LENGTH_SHORT).show()
+            return
+        }
+        val title: String = requireView().findViewById<TextView>(R.id.mTvTuPian).getText().toString()
+        if (title.trim() == "0.0kb图片文件未清理") {
+            Toast.makeText(getContext(), "未检测到图片文件", Toast.LENGTH_SHORT).show()
+            return
+        }
+        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 1)
+            .navigation()
+    }
+
+    // 点击短视频
+    private fun onShortVideoClick(view: View) {
+        if (!StoragePermission.hasPermissions(StoragePermission.getPermissions())) {
+            Toast.makeText(getContext(), "没有储存权限", Toast.LENGTH_SHORT).show()
+            return
+        }
+        if (!AppUtils.isAppInstalled(getContext(), "com.ss.android.ugc.aweme.lite")
+            && !AppUtils.isAppInstalled(getContext(), "com.ss.android.ugc.live") && !AppUtils.isAppInstalled(
+                getContext(), "com.ss.android.ugc.aweme"
+            ) && !AppUtils.isAppInstalled(getContext(), "com.smile.gifmaker") && !AppUtils.isAppInstalled(
+                getContext(), "com.kuaishou.nebula"
+            )
+        ) {
+            Toast.makeText(getContext(), "未检测出短视频应用", Toast.LENGTH_SHORT).show()
+            return
+        }
+        d.a.a.a.e.a.i().c("/lib_content_clean/ShiPinCleanActivity").withInt("open_in_screen", 0)
+            .navigation()
+    }
+
+    // 打开电池管理界面
+    private fun openBattery(view: View) {
+        d.a.a.a.e.a.i().c("/lib_battery/BatteryActivity").withInt("open_in_screen", 0).navigation()
+    }
+
+    private fun openWelfarePage(view: View) {
+        d.a.a.a.e.a.i().c("/lib_fuli/ZhongShuActivity").navigation()
+    }
+
+    private fun openPermissionPage(view: View) {
+        startActivity(Intent(getActivity(), CPermissionActivity::class.java))
+    }
+
+    fun buildRequestParams(): MutableMap<String, String> {
+        val map: MutableMap<String, String> = HashMap()
+        map.put("token", AppConfig.user().token())
+        map.put("channel", BaseApplication.UMENG_CHANNEL_VALUE)
+        map.put("ver", AppUtils.getVersionName())
+        map.put(
+            "clientid", DeviceUtils.getDeviceUUID(BaseApplication.getApplication())
+        )
+        return map
+    }
+
+    // 无用文件清理
+    private fun onCleanClick(view: View) {
+        if (cleanState == 2 || cleanState == 1) {
+            d.a.a.a.e.a.i().c("/lib_clean/CleanActivity").withString("size", cleanSize)
+                .withInt("open_in_screen", 0).navigation()
+        }
+    }
+
+    // 福利界面
+    private fun onWelfareClick(view: View) {
+        StatisticsHelper.track("um_shou_um_fuli_dian")
+        EventBus.post(RewardEvent(0))
+    }
+
+    private fun bindClickListeners() {
+        requireView().findViewById<ImageView>(R.id.point).setOnClickListener { v -> openPermissionPage(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.clean), 1000L) { v -> onCleanClick(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.speed), 1000L) { v -> openMemoryPage(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.wx), 1000L) { v -> openWifiPage(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.superSpeed), 1000L) { v -> openCpuPage(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.battery), 1000L) { v -> openBatteryExamine(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.virus), 1000L) { v -> onVirusClick(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.mClShiPin), 1000L) { v -> onVideoCleanClick(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.mClTuPin), 1000L) { v -> onPictureCleanClick(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.mClAPK), 1000L) { v -> onApkCleanClick(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.mClYinPin), 1000L) { v -> onAudioCleanClick(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.mClWord), 1000L) { v -> onDocCleanClick(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.mClXiaZai), 1000L) { v -> onDownloadCleanClick(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.mClDaWenJian), 1000L) { v -> onLargeFileCleanClick(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.wifi), 1000L) { v -> openBattery(v) }
+        ClickUtils.setSingleClickListener(view?.findViewById<View>(R.id.mTvCleanaa), 1000L) { v -> onShortVideoClick(v) }
+    }
+
+    override fun handleMessage(msg: Message) {
+        if (msg.what == this.msgRefresh) {
+            val size: String =
+                u.f(1.5f, 3.3f).toString().substring(0, 3)
+            this.cleanSize = size
+            rubbishLabels.clear()
+            rubbishLabels.add("可清理")
+            rubbishLabels.add(this.cleanSize + "GB")
+            showCleanDone()
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun loadCleanSizes() {
+        GlobalScope.launch(Dispatchers.Main) {
+            val size: Long =
+                async(Dispatchers.IO) { StorageScanner.getImageSize(BaseApplication.getApplication()) }.await()
+            if (size > 100L) {
+                val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
+                view?.findViewById<TextView>(R.id.mTvTuPian)
+                    ?.setText(result.size + result.unit)
+            } else {
+                view?.findViewById<TextView>(R.id.mTvTuPian)?.setText("0.0kb")
+            }
+        }
+        GlobalScope.launch(Dispatchers.Main) {
+            val size: Long =
+                async(Dispatchers.IO) { StorageScanner.getVideoSize(BaseApplication.getApplication()) }.await()
+            if (size > 100L) {
+                val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
+                sizeLabel = result.size
+                view?.findViewById<TextView>(R.id.mTvShiPin)
+                    ?.setText(result.size + result.unit)
+            } else {
+                view?.findViewById<TextView>(R.id.mTvShiPin)?.setText("0.0kb")
+            }
+        }
+        GlobalScope.launch(Dispatchers.Main) {
+            val size: Long =
+                async(Dispatchers.IO) { StorageScanner.getDownloadSize(BaseApplication.getApplication()) }.await()
+            if (size > 100L) {
+                val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
+                view?.findViewById<TextView>(R.id.mTvXiaZai)
+                    ?.setText(result.size + result.unit)
+            } else {
+                view?.findViewById<TextView>(R.id.mTvXiaZai)?.setText("0.0kb")
+            }
+        }
+        GlobalScope.launch(Dispatchers.Main) {
+            var count = 0
+            val size: Long =
+                async(Dispatchers.IO) {
+                    val apkFiles: List<File> = StorageScanner.getApkFiles(BaseApplication.getApplication())
+                    count = apkFiles.size
+                    apkFiles.sumOf { it.length() }
+                }.await()
+            if (size > 100L) {
+                val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
+
+                if (!rewardGiven) {
+                    BaseApplication.getApplication()
+                        .sendNotification(4, count, result.size + result.unit)
+                    rewardGiven = true
+                }
+                view?.findViewById<TextView>(R.id.mTvApk)
+                    ?.setText(result.size + result.unit)
+            } else {
+                view?.findViewById<TextView>(R.id.mTvApk)?.setText("0.0kb")
+            }
+        }
+        GlobalScope.launch(Dispatchers.Main) {
+            val size: Long =
+                async(Dispatchers.IO) { StorageScanner.getDocumentSize(BaseApplication.getApplication()) }.await()
+            if (size > 100L) {
+                val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
+                view?.findViewById<TextView>(R.id.mTvWenDang)
+                    ?.setText(result.size + result.unit)
+            } else {
+                view?.findViewById<TextView>(R.id.mTvWenDang)?.setText("0.0kb")
+            }
+        }
+        GlobalScope.launch(Dispatchers.Main) {
+            val size: Long =
+                async(Dispatchers.IO) { StorageScanner.getAudioSize(BaseApplication.getApplication()) }.await()
+            if (size > 100L) {
+                val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
+                view?.findViewById<TextView>(R.id.mTvYinPin)
+                    ?.setText(result.size + result.unit)
+            } else {
+                view?.findViewById<TextView>(R.id.mTvYinPin)?.setText("0.0kb")
+            }
+        }
+        GlobalScope.launch(Dispatchers.Main) {
+            val size: Long =
+                async(Dispatchers.IO) { StorageScanner.getLargeFileSize(BaseApplication.getApplication()) }.await()
+            if (size > 100L) {
+                val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
+                view?.findViewById<TextView>(R.id.mTvWenJian)
+                    ?.setText(result.size + result.unit)
+            } else {
+                view?.findViewById<TextView>(R.id.mTvWenJian)?.setText("0.0kb")
+            }
+        }
+    }
+}
