@@ -9,22 +9,22 @@ import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.norlebex.base.data.CleanTimeStore
-import com.norlebex.base.event.EventBusUtils
+import com.norlebex.base.event.EventBus
 import com.norlebex.base.event.RefreshEvent
 import com.norlebex.base.StatisticsHelper
 import com.norlebex.base.provider.IEndProvider
-import com.norlebex.base.utils.AdTypes
+import com.norlebex.base.utils.ResultType
 import com.norlebex.base.utils.StatusBarUtils
 import com.norlebex.lib_ad.ad.BaseResultActivity
-import com.norlebex.lib_ad.ad.RewardAdChecker
+import com.norlebex.lib_ad.ad.AdManager
 import com.norlebex.lib_clean.fragment.CleaningFragmentNewly
 import com.norlebex.lib_util.SpanUtils
 import com.norlebex.lib_util.FileSizeUtils
-import com.norlebex.lib_util.FragmentHelper
+import com.norlebex.lib_util.showFragment
 
 import kotlin.jvm.JvmField
 
-import l.a.a.b.u
+import org.apache.commons.lang3.RandomUtils
 
 @Route(path = "/lib_clean/CleanActivity")
 class CleanActivity : BaseResultActivity<CleanPresenter?>(), CleanContract.IView {
@@ -61,7 +61,7 @@ class CleanActivity : BaseResultActivity<CleanPresenter?>(), CleanContract.IView
 
     override fun initViews() {
         super.initViews()
-        adType = AdTypes.CLEAN
+        adType = ResultType.CLEAN
         when (openInScreen) {
             1 -> {
             }
@@ -75,15 +75,15 @@ class CleanActivity : BaseResultActivity<CleanPresenter?>(), CleanContract.IView
         size = extras!!.getString("size") //得值
         //请求广告
         loadAd()
-        val manager = RewardAdChecker.getInstance()!!
-        manager.startCheck()
+        val manager = AdManager.getInstance()!!
+        manager.preloadAds()
         // A recent clean skips the animation and goes straight to the zero-size result screen.
         if (CleanTimeStore.isCleanedRecently()) {
             showCleanResult(0L)
         } else {
             if (openInScreen == 1) {
                 // openInScreen == 1 ignores any passed "size" extra.
-                showCleaningFragment(u.f(1.5F, 3.3F))
+                showCleaningFragment(RandomUtils.nextFloat(1.5F, 3.3F))
             } else {
                 if (size != null) {
                     // A trailing "0" is appended before parsing, so "1.5" becomes "1.50" (1.5) but
@@ -93,15 +93,14 @@ class CleanActivity : BaseResultActivity<CleanPresenter?>(), CleanContract.IView
                         size.toString() + "0"
                     showCleaningFragment(size!!.toFloat())
                 } else {
-                    showCleaningFragment(u.f(1.5F, 3.3F))
+                    showCleaningFragment(RandomUtils.nextFloat(1.5F, 3.3F))
                 }
             }
         }
     }
 
     private fun showCleaningFragment(size: Float) {
-        FragmentHelper.show(
-            supportFragmentManager,
+        supportFragmentManager.showFragment(
             CleaningFragmentNewly.newInstance(size),
             R.id.mContainer,
             R.anim.fragment_enter_anim,
@@ -136,22 +135,21 @@ class CleanActivity : BaseResultActivity<CleanPresenter?>(), CleanContract.IView
         CleanTimeStore.saveCleanTime()
         cleaned = false
 
-        val sb = FileSizeUtils.formatSize(size).value + FileSizeUtils.formatSize(size).unit
+        val sb = FileSizeUtils.format(size).value + FileSizeUtils.format(size).unit
         var builder = SpannableStringBuilder()
 
         if (size != 0L) {
             // Builds "已清理" + formatted size + "垃圾", with the size span coloured white.
-            builder = SpanUtils().a("已清理").a(sb).G(
+            builder = SpanUtils().append("已清理").append(sb).setForegroundColor(
                 ContextCompat.getColor(
                     this,
                     R.color.comm_white_fff
                 )
-            ).a(
+            ).append(
                 "垃圾"
-            ).q()
+            ).create()
             // Throws if ARouter could not resolve endProvider.
-            FragmentHelper.show(
-                supportFragmentManager,
+            supportFragmentManager.showFragment(
                 endProvider!!.getEndFragment("清理完成", builder, theme) {
                     StatusBarUtils.setColor(this, resources.getColor(R.color.new_home_green))
                 },
@@ -160,9 +158,8 @@ class CleanActivity : BaseResultActivity<CleanPresenter?>(), CleanContract.IView
                 R.anim.fragment_ext_anim
             )
         } else {
-            builder = SpanUtils().a("已清理").q()
-            FragmentHelper.show(
-                supportFragmentManager,
+            builder = SpanUtils().append("已清理").create()
+            supportFragmentManager.showFragment(
                 endProvider!!.getEndFragment(resources.getString(R.string.home_clean), builder, theme) {
                     StatusBarUtils.setColor(this, resources.getColor(R.color.home_45E59C))
                 },
@@ -172,6 +169,6 @@ class CleanActivity : BaseResultActivity<CleanPresenter?>(), CleanContract.IView
             )
         }
         // Posted on both branches, after the end fragment is shown.
-        EventBusUtils.post(RefreshEvent(4113))
+        EventBus.post(RefreshEvent(4113))
     }
 }

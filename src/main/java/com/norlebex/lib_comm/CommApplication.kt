@@ -17,8 +17,8 @@ import com.norlebex.base.service.MainService
 import com.norlebex.lib_comm.work.TimeWork
 import com.norlebex.lib_util.ProcessUtils
 import com.xdandroid.hellodaemon.DaemonEnv
-import d.a.a.a.e.a
-import g.a.t0.b
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.disposables.CompositeDisposable
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.util.Timer
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 abstract class CommApplication : BaseApplication() {
     private val tag = CommApplication::class.java.simpleName
     var initData: NetDataLoader? = null
-    private var pushHelper: b? = null
+    private var pushHelper: CompositeDisposable? = null
 
     private fun schedulePeriodicInit() {
         if (initData == null) {
@@ -59,9 +59,9 @@ abstract class CommApplication : BaseApplication() {
             }
         } catch (e: Exception) {
         }
-        d.g.a.a.b.a(this)
-        pushHelper = b()
-        a.j(this)
+        pushHelper = CompositeDisposable()
+        RouteTables.register(this)
+        ARouter.init(this)
         registerProxyActivity()
         initPush()
         schedulePeriodicInit()
@@ -86,7 +86,7 @@ abstract class CommApplication : BaseApplication() {
             initData!!.release()
         }
         if (null != pushHelper) {
-            pushHelper!!.e()
+            pushHelper!!.clear()
         }
     }
 
@@ -106,7 +106,7 @@ abstract class CommApplication : BaseApplication() {
         // The interval passed is 300,000 ms (5 minutes).
         DaemonEnv.initialize(this, (MainService::class.java), 5 * 60 * 1000)
         // The flag is cleared before starting, so the service is not told to stop right away.
-        MainService.shouldStopService = false
+        MainService.isServiceStopped = false
         DaemonEnv.startServiceMayBind((MainService::class.java))
     }
 
@@ -171,10 +171,10 @@ abstract class CommApplication : BaseApplication() {
         try {
             // A configured delay of 0 becomes 1 minute. A missing config, an out-of-range index or
             // any other failure keeps the 15-minute default.
-            timeW = if (AppConfig.getInstance().getWorkTimeList().get(time).getDelayMinutes() == 0L) {
+            timeW = if (AppConfig.getConfig().getWorkTimeList().get(time).getDelayMinutes() == 0L) {
                 1
             } else {
-                AppConfig.getInstance().getWorkTimeList()[time].getDelayMinutes()
+                AppConfig.getConfig().getWorkTimeList()[time].getDelayMinutes()
             }
         } catch (r: Exception) {
         }

@@ -16,9 +16,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.norlebex.base.BaseApplication
 import com.norlebex.base.StatisticsHelper
 import com.norlebex.base.data.AppConfig
-import com.norlebex.base.event.EventHelper
+import com.norlebex.base.event.EventBus
 import com.norlebex.base.event.RewardEvent
-import com.norlebex.base.helper.RxSchedulers
 import com.norlebex.base.net.Api
 import com.norlebex.base.net.ApiClient
 import com.norlebex.base.net.ApiUrls
@@ -26,6 +25,7 @@ import com.norlebex.base.ui.BaseFragment
 import com.norlebex.base.utils.AppUtils
 import com.norlebex.base.utils.DeviceUtils
 import com.norlebex.base.utils.Md5Utils
+import com.norlebex.base.utils.RxSchedulers
 import com.norlebex.base.widget.CenterDialog
 import com.norlebex.lib_ad.ad.AdCallback
 import com.norlebex.lib_ad.ad.AdEventListener
@@ -36,7 +36,7 @@ import com.norlebex.lib_ad.ad.banner.BannerAd
 import com.norlebex.lib_comm.dialog.LingJinBiActivity
 import com.norlebex.lib_util.SpanUtils
 
-import g.a.t0.b
+import io.reactivex.disposables.CompositeDisposable
 
 import org.apache.commons.lang3.RandomUtils
 
@@ -45,7 +45,7 @@ class MyFragment : BaseFragment() {
     var tickStarted = false
     var hongBaoDialog: CenterDialog? = null
     var lingJiangDialog: CenterDialog? = null
-    var disposables: b? = null
+    var disposables: CompositeDisposable? = null
     var taskDialog: CenterDialog? = null
     private var bannerAd: RewardedAdHolder? = null
     var interstitialAd: InterstitialAdHolder? = null
@@ -67,7 +67,7 @@ class MyFragment : BaseFragment() {
         interstitialAd = InterstitialAdHolder(
             AppConfig.getAdConfig().interstitial.adId, requireActivity()
         )
-        interstitialAd?.retryLoad()
+        interstitialAd?.loadAd()
         interstitialAd?.setAdListener(object : AdEventListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
@@ -83,10 +83,10 @@ class MyFragment : BaseFragment() {
 
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_safety
+    override fun getLayoutId(): Int = R.layout.fragment_safety
 
     override fun initData() {
-        disposables = b()
+        disposables = CompositeDisposable()
         val v = AppConfig.getKeyFirstOpenTime()
         if (v.toLong() < 1) {
             val textView: TextView = requireView().findViewById(R.id.mTvCleanNumberDay)
@@ -146,7 +146,7 @@ class MyFragment : BaseFragment() {
         val mTvJinBizong = layoutView.findViewById<TextView>(R.id.mTvJinBizong)
         val mTvQuTiXian = layoutView.findViewById<TextView>(R.id.mTvQuTiXian)
         mTvQuTiXian.setOnClickListener {
-            if (AppConfig.getAppSwitch().withdrawAdSwitch == 1) {
+            if (AppConfig.getConfig().withdrawAdSwitch == 1) {
                 handleReward(-1, number)
             } else {
                 ARouter.getInstance().build("/lib_fuli/TiXianActivity").navigation()
@@ -174,7 +174,7 @@ class MyFragment : BaseFragment() {
                 .append("我的金币:")
                 .appendImage(R.mipmap.fuli_jinbi)
                 .append("$number2≈")
-                .append("$number3元")
+                .append("${number3}元")
                 .setForegroundColor(ContextCompat.getColor(activity!!, R.color.clor_FFB640))
                 .create()
         mTvJinBizong.text = span3
@@ -237,22 +237,22 @@ class MyFragment : BaseFragment() {
 
         mParams["timestamp"] = t
         mParams["sign"] = mSign
-        disposables!!.b(
-            ApiClient.getInstance2()!!.create(Api::class.java).getlingjinbi(mParams)
-                .u0(RxSchedulers.transformer()).H5(
+        disposables!!.add(
+            ApiClient.instance!!.create(Api::class.java).getlingjinbi(mParams)
+                .compose(RxSchedulers.ioToMain()).subscribe(
                     { result ->
                         if (result!!.code == 1) {
                             showLingJiangDialog(
                                 result.data.coin,
-                                result.data.wallet.coin,
-                                result.data.wallet.money
+                                result.data.userCoin.totalCoin,
+                                result.data.userCoin.money
                             )
                             if (s != "1") {
                                 LingJinBiActivity.start(
                                     activity!!,
                                     result.data.coin,
-                                    result.data.wallet.coin,
-                                    result.data.wallet.money
+                                    result.data.userCoin.totalCoin,
+                                    result.data.userCoin.money
                                 )
                             }
                         }
@@ -262,29 +262,29 @@ class MyFragment : BaseFragment() {
     }
 
     fun claimNewHongBao() {
-        if (AppConfig.getUserInfo() == null) {
+        if (AppConfig.getUser() == null) {
             return
         }
         StatisticsHelper.onEvent("um_hbtc_dian_wan")
         val mParams = buildParams()
         mParams["dp"] = "我的"
         mParams["do"] = "1"
-        disposables!!.b(
-            ApiClient.getInstance2()!!.create(Api::class.java).getNewHongBAO(mParams)
-                .u0(RxSchedulers.transformer()).H5(
+        disposables!!.add(
+            ApiClient.instance!!.create(Api::class.java).getNewHongBAO(mParams)
+                .compose(RxSchedulers.ioToMain()).subscribe(
                     { result ->
                         if (result!!.code == 1) {
                             if (result.data.coin == 0) {
                                 showLingJiangDialog(
                                     result.data.hongBaoCoin,
-                                    result.data.wallet.coin,
-                                    result.data.wallet.money
+                                    result.data.userCoin.totalCoin,
+                                    result.data.userCoin.money
                                 )
                             } else {
                                 showLingJiangDialog(
                                     result.data.coin,
-                                    result.data.wallet.coin,
-                                    result.data.wallet.money
+                                    result.data.userCoin.totalCoin,
+                                    result.data.userCoin.money
                                 )
                             }
                         }
@@ -296,7 +296,7 @@ class MyFragment : BaseFragment() {
         val p = HashMap<String, String>()
         val appVersion = AppUtils.getVersionName()
         p["ver"] = appVersion
-        p["token"] = AppConfig.getUserInfo().token
+        p["token"] = AppConfig.getUser()!!.token
         val channel = BaseApplication.UMENG_CHANNEL_VALUE
         p["channel"] = channel
         val clientId = DeviceUtils.getDeviceUUID(BaseApplication.getApplication())
@@ -337,8 +337,8 @@ class MyFragment : BaseFragment() {
     fun handleReward(event: Int, number: Int) {
         if (event == -5) {
             // Closing without an ad: post the reward event and dismiss all dialogs
-            if (AppConfig.getAppSwitch().closeAdSwitch != 1) {
-                EventHelper.post(RewardEvent(number))
+            if (AppConfig.getConfig().closeAdSwitch != 1) {
+                EventBus.post(RewardEvent(number))
                 if (lingJiangDialog != null) {
                     if (lingJiangDialog!!.isShowing) {
                         lingJiangDialog!!.dismiss()
@@ -370,7 +370,7 @@ class MyFragment : BaseFragment() {
                         reportClick("1")
                 }
                 else if (event == -5) {
-                    EventHelper.post(RewardEvent(number))
+                    EventBus.post(RewardEvent(number))
                 }
                 else {
                     ARouter.getInstance().build("/lib_fuli/TiXianActivity").navigation()
@@ -402,9 +402,9 @@ class MyFragment : BaseFragment() {
                         hongBaoDialog!!.dismiss()
                     }
                 }
-                val isAdReady = AdManager.getInstance()!!.isReady(bannerAd)
+                val isAdReady = AdManager.getInstance()!!.isAdReady(bannerAd)
                 if (!isAdReady) {
-                    bannerAd!!.retryLoad()
+                    bannerAd!!.loadAd()
                 }
             }
 
@@ -418,20 +418,20 @@ class MyFragment : BaseFragment() {
                 flag = false
             }
 
-            override fun onAdFailed() {
-                super.onAdFailed()
-                bannerAd!!.retryLoad()
+            override fun onAdError() {
+                super.onAdError()
+                bannerAd!!.loadAd()
             }
         })
 
-        val isAdReady = AdManager.getInstance()!!.isReady(bannerAd)
+        val isAdReady = AdManager.getInstance()!!.isAdReady(bannerAd)
         if (isAdReady) {
             bannerAd!!.showAd(activity)
             if (hongBaoDialog != null) {
                 hongBaoDialog!!.dismiss()
             }
         } else {
-            bannerAd!!.retryLoad()
+            bannerAd!!.loadAd()
         }
     }
 
@@ -454,8 +454,8 @@ class MyFragment : BaseFragment() {
 
         companion object {
             private fun showBannerAfterDelay(layout: FrameLayout, bannerAd: BannerAd) {
-                if (AppConfig.getAppSwitch().bannerDelay > 0) {
-                    val timer = object : CountDownTimer(AppConfig.getAppSwitch().bannerDelay.toLong(), 1000) {
+                if (AppConfig.getConfig().bannerDelay > 0) {
+                    val timer = object : CountDownTimer(AppConfig.getConfig().bannerDelay.toLong(), 1000) {
                         override fun onFinish() {
                             if (AppConfig.getAdConfig().lingJiangBanner.status == 1) {
                                 layout.visibility = View.VISIBLE
@@ -479,22 +479,22 @@ class MyFragment : BaseFragment() {
     }
 
     fun showHongBaoDialog() {
-        if (AppConfig.getAppSwitch().hongBaoSwitch != 1) {
+        if (AppConfig.getConfig().hongBaoSwitch != 1) {
             return
         }
-        if (AppConfig.getAdConfig().hongBaoRewardList.isEmpty()) {
+        if (AppConfig.getAdConfig().hongBaoRewardAds.isEmpty()) {
             return
         }
-        val data = AppConfig.getAdConfig().hongBaoRewardList
+        val data = AppConfig.getAdConfig().hongBaoRewardAds
 
 
         // Pick one of the configured reward ads at random
         val adConfig = RandomUtils.nextInt(0, data.size)
-        if (AppConfig.isAdEnabled()) {
+        if (AppConfig.isAdOpen()) {
             if (data[adConfig].status == 1) {
-                if (data[adConfig].adType == 2) {
+                if (data[adConfig].type == 2) {
                     bannerAd = RewardedAdHolder(data[adConfig].adId, activity)
-                    bannerAd!!.retryLoad()
+                    bannerAd!!.loadAd()
                 }
             }
         }
@@ -510,7 +510,7 @@ class MyFragment : BaseFragment() {
         val mTvDaoJIshi = layoutView.findViewById<TextView>(R.id.mTvDaoJIshi)
         val mTvHongBaoKai = layoutView.findViewById<ImageView>(R.id.mTvHongBaoKai)
         val mIvClose = layoutView.findViewById<ImageView>(R.id.mIvClose)
-        if (AppConfig.getAppSwitch().closeButtonSwitch != 1) {
+        if (AppConfig.getConfig().closeButtonSwitch != 1) {
             mIvClose.visibility = View.GONE
         }
         val hyperspaceJumpAnimation =

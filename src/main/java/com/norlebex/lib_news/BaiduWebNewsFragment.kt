@@ -27,15 +27,14 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
-import com.just.agentweb.c_2
-import com.just.agentweb.d_2
-import com.just.agentweb.p
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.AgentWebConfig
+import com.just.agentweb.DefaultWebClient
 import com.norlebex.base.BaseApplication
 import com.norlebex.base.StatisticsHelper
 import com.norlebex.base.data.AppConfig
 import com.norlebex.base.event.EventBus
 import com.norlebex.base.event.RewardEvent
-import com.norlebex.base.helper.RxHelper
 import com.norlebex.base.net.Api
 import com.norlebex.base.net.ApiClient
 import com.norlebex.base.ui.BaseFragment
@@ -44,6 +43,7 @@ import com.norlebex.base.utils.Base64Utils
 import com.norlebex.base.utils.DeviceUtils
 import com.norlebex.base.utils.Md5Utils
 import com.norlebex.base.utils.RsaUtils
+import com.norlebex.base.utils.RxSchedulers
 import com.norlebex.base.widget.CenterDialog
 import com.norlebex.lib_ad.ad.AdCallback
 import com.norlebex.lib_ad.ad.AdEventListener
@@ -54,7 +54,9 @@ import com.norlebex.lib_ad.ad.banner.BannerAd
 import com.norlebex.lib_comm.dialog.LingJinBiActivity
 import com.norlebex.lib_util.NetworkUtils
 import com.norlebex.lib_util.SpanUtils
-import g.a.t0.b
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import org.apache.commons.lang3.RandomUtils
 import java.security.KeyFactory
 import java.security.interfaces.RSAPublicKey
 import java.security.spec.X509EncodedKeySpec
@@ -62,13 +64,13 @@ import java.util.UUID
 import javax.crypto.Cipher
 
 class BaiduWebNewsFragment : BaseFragment() {
-    var agentWeb: c_2? = null
+    var agentWeb: AgentWeb? = null
     var hongbaoFirst =false
     var adLoaded = false//广告已经加载
     private var rewardAd: RewardedAdHolder? = null
     var bannerAd: InterstitialAdHolder? = null
     var hongbaoDialog: CenterDialog? = null
-    var disposable: b? = null
+    var disposable: CompositeDisposable? = null
     var lingjiangDialog: CenterDialog? = null
     var lingjiangNewDialog: CenterDialog? = null
     private val tabFragments = ArrayList<NewTabFragment>()
@@ -185,15 +187,15 @@ class BaiduWebNewsFragment : BaseFragment() {
             }
         }
 
-        agentWeb = c_2.A(this)
-            .k0(requireView().findViewById<LinearLayout>(R.id.webView), -1, LinearLayout.LayoutParams(
+        agentWeb = AgentWeb.with(this)
+            .setAgentWebParent(requireView().findViewById<LinearLayout>(R.id.webView), -1, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
-            .e(-1, 3)
-            .m(c_2.g_2.STRICT_CHECK)
-            .i(R.layout.agentweb_error_page, -1)
+            .useDefaultIndicator(-1, 3)
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+            .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
 
-            .k(p.d_2.DISALLOW)
-            .q(object : WebViewClient() {
+            .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
+            .setWebViewClient(object : WebViewClient() {
 
 
                 override fun onPageFinished(view: WebView?, url: String?) {
@@ -233,12 +235,12 @@ class BaiduWebNewsFragment : BaseFragment() {
                     return false
                 }
             })
-            .e()
-            .d()
-            .b()
-            .a(path)
-        d_2.d()
-        val mWebView = agentWeb!!.s().webView
+            .interceptUnkownUrl()
+            .createAgentWeb()
+            .ready()
+            .go(path)
+        AgentWebConfig.debug()
+        val mWebView = agentWeb!!.getWebCreator().webView
         mWebView.overScrollMode = WebView.OVER_SCROLL_NEVER
         val mWebSettings = mWebView.settings
         mWebSettings.javaScriptEnabled = true
@@ -264,8 +266,8 @@ class BaiduWebNewsFragment : BaseFragment() {
             //只处理DOWN事件 不然会执行两次 一次DOWN一次UP 事件
             if (event.action == KeyEvent.ACTION_DOWN) {
                 //按后退键
-                if (i == KeyEvent.KEYCODE_BACK && agentWeb!!.s().webView.canGoBack()) {
-                    agentWeb!!.s().webView.goBack()
+                if (i == KeyEvent.KEYCODE_BACK && agentWeb!!.getWebCreator().webView.canGoBack()) {
+                    agentWeb!!.getWebCreator().webView.goBack()
                     return@OnKeyListener true
                 }
                 // With no history left, back sends the task to the background. The event is still
@@ -293,7 +295,7 @@ class BaiduWebNewsFragment : BaseFragment() {
      * before the view goes away.
      */
     override fun onDestroyView() {
-        agentWeb?.t()?.onDestroy()
+        agentWeb?.getWebLifeCycle()?.onDestroy()
         disposable?.dispose()
         lingjiangNewDialog?.apply { if (isShowing) dismiss() }
         hongbaoDialog?.apply { if (isShowing) dismiss() }
@@ -368,7 +370,7 @@ class BaiduWebNewsFragment : BaseFragment() {
                 // Only the red-packet action shows the ad as soon as it finishes loading. Other
                 // actions that find no ready ad just start a load here and show nothing.
                 if (reward == -2) {
-                    rewardAd!!.show(activity)
+                    rewardAd!!.showAd(activity)
 
                 }
 
@@ -376,7 +378,7 @@ class BaiduWebNewsFragment : BaseFragment() {
 
             override fun onAdError() {
                 super.onAdError()
-                rewardAd!!.load()
+                rewardAd!!.loadAd()
             }
             override fun onAdShow() {
                 super.onAdShow()
@@ -385,10 +387,10 @@ class BaiduWebNewsFragment : BaseFragment() {
                 hongbaoDialog?.apply { if (isShowing) dismiss() }
                 lingjiangDialog?.apply { if (isShowing) dismiss() }
                 // After an ad is shown, the next one is preloaded unless one is already ready.
-                if(AdManager.getInstance()!!.isReady(rewardAd)){
+                if(AdManager.getInstance()!!.isAdReady(rewardAd)){
                     return
                 }
-                rewardAd!!.load()
+                rewardAd!!.loadAd()
             }
 
             // In the double-coins path, the first click sends the click request ("2") and clears
@@ -425,24 +427,24 @@ class BaiduWebNewsFragment : BaseFragment() {
         })
         // A ready ad is shown right away and the red-packet dialog is dismissed. Otherwise a load
         // starts, and only type -2 shows the ad once it has loaded.
-        if(AdManager.getInstance()!!.isReady(rewardAd)){
-            rewardAd!!.show(activity)
+        if(AdManager.getInstance()!!.isAdReady(rewardAd)){
+            rewardAd!!.showAd(activity)
             hongbaoDialog?.dismiss()
             return
         }
-        rewardAd!!.load()
+        rewardAd!!.loadAd()
 
 
     }
 
     fun showBannerAd() {
         // A new holder is created on every call, and it shows itself as soon as it loads.
-        bannerAd = InterstitialAdHolder(AppConfig.getAdConfig().getInterstitialAd().getAdId(), requireActivity())
-        bannerAd?.load()
+        bannerAd = InterstitialAdHolder(AppConfig.getAdConfig().getInterstitial().getAdId(), requireActivity())
+        bannerAd?.loadAd()
         bannerAd?.setAdListener(object : AdEventListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                bannerAd?.show(requireActivity())
+                bannerAd?.showAd(requireActivity())
             }
             override fun onAdClick() {
             }
@@ -482,7 +484,7 @@ class BaiduWebNewsFragment : BaseFragment() {
         }
         //广告加载部分
         var bannerAd: BannerAd? =
-            BannerAd(activity, AppConfig.getAdConfig().getLingjiangBanner().getAdId(), mAdContainer,
+            BannerAd(activity, AppConfig.getAdConfig().getLingJiangBanner().getAdId(), mAdContainer,
                 object : AdCallback {
                     override fun onAdShow() {}
                     override fun onAdClick() {}
@@ -492,14 +494,14 @@ class BaiduWebNewsFragment : BaseFragment() {
 
                 })
 
-        bannerAd!!.load()
+        bannerAd!!.loadAd()
         var bottomCountDownTimer: CountDownTimer =
             object : CountDownTimer(AppConfig.getConfig().getBannerDelay(), 0) {
                 override fun onTick(millisUntilFinished: Long) {}
                 override fun onFinish() {
-                    if (AppConfig.getAdConfig().getLingjiangBanner().getStatus() == 1) {
+                    if (AppConfig.getAdConfig().getLingJiangBanner().getStatus() == 1) {
                         mAdContainer.visibility = View.VISIBLE
-                        bannerAd!!.show()
+                        bannerAd!!.showAd()
                     }
                 }
             }
@@ -518,9 +520,9 @@ class BaiduWebNewsFragment : BaseFragment() {
                 if (AppConfig.getConfig().getBannerDelay() > 0) {
                     bottomCountDownTimer.start()
                 } else {
-                    if (AppConfig.getAdConfig().getLingjiangBanner().getStatus() == 1) {
+                    if (AppConfig.getAdConfig().getLingJiangBanner().getStatus() == 1) {
                         mAdContainer.visibility = View.VISIBLE
-                        bannerAd!!.show()
+                        bannerAd!!.showAd()
                     }
                 }
             }
@@ -564,7 +566,7 @@ class BaiduWebNewsFragment : BaseFragment() {
         val strmd5 = Md5Utils.md5(
             DeviceUtils.getDeviceUUID(
                 BaseApplication.getApplication()
-            ) + "&" + ts + "&" + "YOUR_SIGN_SALT"
+            ) + "&" + ts + "&" + "YOUR_SIGN_SECRET"
         ).substring(
             6,
             12
@@ -581,11 +583,11 @@ class BaiduWebNewsFragment : BaseFragment() {
         params.put("sign", strmd5)
         // disposable is only created in showHongbaoDialog, so that method must have run before
         // this request.
-        disposable!!.b(
-            ApiClient.getInstance2()!!.create(
+        disposable!!.add(
+            ApiClient.instance!!.create(
                 Api::class.java
-            ).getlingjinbi(params).u0(RxHelper.applySchedulers())
-                .H5(g.a.w0.g { value ->
+            ).getlingjinbi(params).compose(RxSchedulers.ioToMain())
+                .subscribe(Consumer { value ->
                     if (value.getCode() == 1) {
                         val quMoney =
                             value.getData().getUserCoin()
@@ -602,7 +604,7 @@ class BaiduWebNewsFragment : BaseFragment() {
                         }
 
                     }
-                }, g.a.w0.g { error -> })
+                }, Consumer { error -> })
         )
 
     }
@@ -610,16 +612,16 @@ class BaiduWebNewsFragment : BaseFragment() {
     fun showHongbaoDialog() {
         // Nothing is shown unless the red-packet switch is 1 and at least one reward ad is
         // configured.
-        if (AppConfig.getConfig().getHongbaoSwitch() != 1) {
+        if (AppConfig.getConfig().getHongBaoSwitch() != 1) {
             return
         }
         hongbaoDialog?.apply { if (isShowing) dismiss() }
 
-        if (AppConfig.getAdConfig().getRewardAds().isEmpty()) {
+        if (AppConfig.getAdConfig().getHongBaoRewardAds().isEmpty()) {
             return
         }
-        val adsBeans = AppConfig.getAdConfig().getRewardAds()
-        val randomV: Int = l.a.a.b.u.h(0, adsBeans.size)
+        val adsBeans = AppConfig.getAdConfig().getHongBaoRewardAds()
+        val randomV: Int = RandomUtils.nextInt(0, adsBeans.size)
         // A rewarded ad is created only when ads are globally open and the chosen entry has status
         // 1 and type 2.
         if (AppConfig.isAdOpen() && adsBeans.get(randomV).getStatus() == 1
@@ -629,11 +631,11 @@ class BaiduWebNewsFragment : BaseFragment() {
                 adsBeans.get(randomV).getAdId(),
                 activity
             )
-            rewardAd!!.load()
+            rewardAd!!.loadAd()
         }
         // A fresh container is created each time the dialog opens. The coin requests add their
         // subscriptions to it.
-        disposable = b()
+        disposable = CompositeDisposable()
         var view: View =
             LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_hongbao, null)
         val mAdContainer = view.findViewById<FrameLayout>(R.id.mAdContainer)
@@ -642,7 +644,7 @@ class BaiduWebNewsFragment : BaseFragment() {
         val mTvHongBaoKai = view.findViewById<ImageView>(R.id.mTvHongBaoKai)
         val mIvClose = view.findViewById<ImageView>(R.id.mIvClose)
         // The close icon is visible only when the close-button switch is 1.
-        if (AppConfig.getConfig().getCloseBtnSwitch() != 1) {
+        if (AppConfig.getConfig().getCloseButtonSwitch() != 1) {
             mIvClose.visibility = View.GONE
         }
         val shake: android.view.animation.Animation = AnimationUtils.loadAnimation(
@@ -673,12 +675,12 @@ class BaiduWebNewsFragment : BaseFragment() {
             handleRewardAction(-5, 0)
         })
         var bannerAd: BannerAd? =
-            BannerAd(activity, AppConfig.getAdConfig().getHongbaoBanner().getAdId(), mAdContainer,"")
-        bannerAd!!.load()
+            BannerAd(activity, AppConfig.getAdConfig().getHongBaoBanner().getAdId(), mAdContainer,"")
+        bannerAd!!.loadAd()
 
         // Unlike the reward dialogs, this banner is shown immediately when its status is 1.
-        if (AppConfig.getAdConfig().getHongbaoBanner().getStatus() == 1)
-            bannerAd!!.show()
+        if (AppConfig.getAdConfig().getHongBaoBanner().getStatus() == 1)
+            bannerAd!!.showAd()
         hongbaoDialog = CenterDialog(
             requireActivity(),
             0,
@@ -731,7 +733,7 @@ class BaiduWebNewsFragment : BaseFragment() {
 
         //广告加载部分
         var bannerAd: BannerAd? =
-            BannerAd(activity, AppConfig.getAdConfig().getLingjiangBanner().getAdId(), mAdContainer,
+            BannerAd(activity, AppConfig.getAdConfig().getLingJiangBanner().getAdId(), mAdContainer,
                 object : AdCallback {
                     override fun onAdShow() { }
                     override fun onAdClick() {}
@@ -740,7 +742,7 @@ class BaiduWebNewsFragment : BaseFragment() {
                     }
 
                 })
-        bannerAd!!.load()
+        bannerAd!!.loadAd()
 
         mTvFanBei.setOnClickListener { v ->
             handleRewardAction(-4, coins)
@@ -765,16 +767,16 @@ class BaiduWebNewsFragment : BaseFragment() {
                         object : CountDownTimer(AppConfig.getConfig().getBannerDelay(), 1000) {
                             override fun onTick(p0: Long) {}
                             override fun onFinish() {
-                                if (AppConfig.getAdConfig().getLingjiangBanner().getStatus() == 1) {
+                                if (AppConfig.getAdConfig().getLingJiangBanner().getStatus() == 1) {
                                     mAdContainer.visibility = View.VISIBLE
-                                    bannerAd!!.show()
+                                    bannerAd!!.showAd()
                                 }
                             }
                         }.start()
                     } else {
-                        if (AppConfig.getAdConfig().getLingjiangBanner().getStatus() == 1) {
+                        if (AppConfig.getAdConfig().getLingJiangBanner().getStatus() == 1) {
                             mAdContainer.visibility = View.VISIBLE
-                            bannerAd!!.show()
+                            bannerAd!!.showAd()
                         }
                     }
                 }
@@ -806,23 +808,23 @@ class BaiduWebNewsFragment : BaseFragment() {
 
     fun requestNewHongbao(){
         // The request needs a logged-in user, because the common params read the user's token.
-        if(AppConfig.getUserInfo()==null){
+        if(AppConfig.getUser()==null){
             return
         }
         StatisticsHelper.onEvent("um_hbtc_dian_wan")
         val params: MutableMap<String, String> = buildCommonParams()
         params.put("dp","头条")
         params.put("do","1")
-        disposable!!.b(
-            ApiClient.getInstance2()!!.create(
+        disposable!!.add(
+            ApiClient.instance!!.create(
                 Api::class.java
-            ).getNewHongBAO(params).u0(RxHelper.applySchedulers())
-                .H5(g.a.w0.g { value ->
+            ).getNewHongBAO(params).compose(RxSchedulers.ioToMain())
+                .subscribe(Consumer { value ->
                     if (value.getCode() == 1) {
                         // When coin is 0, the dialog shows hongbaoCoin instead.
                         if (value.getData().getCoin() == 0) {
                             showLingjiangNewDialog(
-                                value.getData().getHongbaoCoin(),
+                                value.getData().getHongBaoCoin(),
                                 value.getData().getUserCoin().getTotalCoin(), value.getData().getUserCoin().getMoney().toDouble()
                             )
                         } else {
@@ -833,7 +835,7 @@ class BaiduWebNewsFragment : BaseFragment() {
                         }
 
                     }
-                }, g.a.w0.g { error -> })
+                }, Consumer { error -> })
         )
 
     }
@@ -873,7 +875,7 @@ class BaiduWebNewsFragment : BaseFragment() {
         addPam.put("ver", classNumberNow)
         val shell_version: String = BaseApplication.UMENG_CHANNEL_VALUE
         addPam.put("channel", shell_version)
-        addPam.put("token", AppConfig.getUserInfo().getToken())
+        addPam.put("token", AppConfig.getUser()!!.getToken())
         addPam.put("clientid", DeviceUtils.getDeviceUUID(BaseApplication.getApplication()))
         return addPam
     }

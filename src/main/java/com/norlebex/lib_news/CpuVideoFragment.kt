@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.mobads.CpuAdView
 import com.baidu.mobads.nativecpu.CpuLpFontSize
 import com.baidu.mobads.production.cpu.CPUWebAdRequestParam
@@ -21,13 +22,13 @@ import com.norlebex.base.data.AppConfig
 import com.norlebex.base.data.ApiResult
 import com.norlebex.base.event.EventBus
 import com.norlebex.base.event.RewardEvent
-import com.norlebex.base.helper.SchedulerHelper
 import com.norlebex.base.StatisticsHelper
 import com.norlebex.base.net.ApiClient
 import com.norlebex.base.net.Api
 import com.norlebex.base.ui.BaseFragment
 import com.norlebex.base.utils.DeviceUtils
 import com.norlebex.base.utils.Md5Utils
+import com.norlebex.base.utils.RxSchedulers
 import com.norlebex.base.widget.CenterDialog
 import com.norlebex.lib_ad.ad.AdEventListener
 import com.norlebex.lib_ad.ad.AdCallback
@@ -37,9 +38,10 @@ import com.norlebex.lib_ad.ad.RewardedAdHolder
 import com.norlebex.lib_ad.ad.banner.BannerAd
 import com.norlebex.lib_comm.dialog.LingJinBiActivity
 import com.norlebex.lib_util.SpanUtils
-import g.a.t0.b
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.fragment_cpu_video.*
 import java.util.HashMap
+import org.apache.commons.lang3.RandomUtils
 import java.util.UUID
 
 class CpuVideoFragment : BaseFragment() {
@@ -57,7 +59,7 @@ class CpuVideoFragment : BaseFragment() {
     var extraDialog: CenterDialog? = null
     var rewardDialog: CenterDialog? = null
     private var useAltAdFlow = false
-    var disposables: b? = null
+    var disposables: CompositeDisposable? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_cpu_video
@@ -150,7 +152,7 @@ class CpuVideoFragment : BaseFragment() {
 
         disposables?.let {
             it.dispose()
-            it.e()
+            it.clear()
             disposables = null
         }
     }
@@ -249,7 +251,7 @@ class CpuVideoFragment : BaseFragment() {
         mTvJinBi.text = builder
 
         val adManager = BannerAd(
-                activity, AppConfig.getAdConfig().rewardBanner.adId, bannerContainer,
+                activity, AppConfig.getAdConfig().lingJiangBanner.adId, bannerContainer,
                 object : AdCallback {
                     override fun onAdClose() = Unit
 
@@ -305,7 +307,7 @@ class CpuVideoFragment : BaseFragment() {
                 }
 
                 override fun onFinish() {
-                    val jinbiliushuiBanner = AppConfig.getAdConfig().rewardBanner
+                    val jinbiliushuiBanner = AppConfig.getAdConfig().lingJiangBanner
                     if (jinbiliushuiBanner.status == 1) {
                         bannerContainer.visibility = View.VISIBLE
                         adManager.showAd()
@@ -314,7 +316,7 @@ class CpuVideoFragment : BaseFragment() {
 
             }.start()
         } else {
-            val jinbiliushuiBanner = AppConfig.getAdConfig().rewardBanner
+            val jinbiliushuiBanner = AppConfig.getAdConfig().lingJiangBanner
             if (jinbiliushuiBanner.status == 1) {
                 bannerContainer.visibility = View.VISIBLE
                 adManager.showAd()
@@ -333,7 +335,7 @@ class CpuVideoFragment : BaseFragment() {
         if (AppConfig.getConfig().withdrawAdSwitch == 1) {
             handleRewardAction(-1, jinbi)
         } else {
-            d.a.a.a.e.a.i().c("/lib_fuli/TiXianActivity").navigation()
+            ARouter.getInstance().build("/lib_fuli/TiXianActivity").navigation()
         }
     }
 
@@ -362,7 +364,7 @@ class CpuVideoFragment : BaseFragment() {
         popupAd!!.setAdListener(object : AdEventListener() {
             override fun onAdError() {
                 super.onAdError()
-                popupAd!!.retryLoad()
+                popupAd!!.loadAd()
             }
 
             override fun onAdClick() {
@@ -390,7 +392,7 @@ class CpuVideoFragment : BaseFragment() {
                     -5 -> {
                         EventBus.post(RewardEvent(coinAmount))
                     }
-                    else -> d.a.a.a.e.a.i().c("/lib_fuli/TiXianActivity").navigation()
+                    else -> ARouter.getInstance().build("/lib_fuli/TiXianActivity").navigation()
                 }
 
             }
@@ -416,7 +418,7 @@ class CpuVideoFragment : BaseFragment() {
                 }
                 val adManager = AdManager.getInstance()!!
                 if (!adManager.isAdReady(popupAd)) {
-                    popupAd!!.retryLoad()
+                    popupAd!!.loadAd()
                 }
             }
         })
@@ -425,14 +427,14 @@ class CpuVideoFragment : BaseFragment() {
             popupAd!!.showAd(activity)
             hongBaoDialog?.dismiss()
         } else {
-            popupAd!!.retryLoad()
+            popupAd!!.loadAd()
         }
     }
 
 
     fun loadFullScreenAd() {
-        fullScreenAd = InterstitialAdHolder(AppConfig.getAdConfig().fullScreenVideoAd.adId, requireActivity())
-        fullScreenAd?.retryLoad()
+        fullScreenAd = InterstitialAdHolder(AppConfig.getAdConfig().interstitial.adId, requireActivity())
+        fullScreenAd?.loadAd()
         fullScreenAd?.setAdListener(object : AdEventListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
@@ -461,16 +463,16 @@ class CpuVideoFragment : BaseFragment() {
         }
 
         val rewardedAds = AppConfig.getAdConfig().hongBaoRewardAds
-        val rewardedAd = l.a.a.b.u.h(0, rewardedAds.size)
+        val rewardedAd = RandomUtils.nextInt(0, rewardedAds.size)
         val agent = rewardedAds[rewardedAd]
         if (AppConfig.isAdOpen() &&
                 agent.status == 1 && agent.type == 2
         ) {
             popupAd = RewardedAdHolder(agent.adId, activity)
-            popupAd!!.retryLoad()
+            popupAd!!.loadAd()
         }
 
-        disposables = b()
+        disposables = CompositeDisposable()
         @SuppressLint("InflateParams")
         var view = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_hongbao, null)
 
@@ -539,15 +541,15 @@ class CpuVideoFragment : BaseFragment() {
         params["channel"] = BaseApplication.UMENG_CHANNEL_VALUE
         params["dp"] = "短视频"
         params["do"] = "1"
-        disposables!!.b(
-                ApiClient.getInstance2()!!.create(Api::class.java).getNewHongBAO(params)
-                        .u0(SchedulerHelper.ioToMain())
-                        .H5({ apiResult -> this.handleNewHongBao(apiResult) }) { throwable -> this.onNewHongBaoError(throwable) })
+        disposables!!.add(
+                ApiClient.instance!!.create(Api::class.java).getNewHongBAO(params)
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe({ apiResult -> this.handleNewHongBao(apiResult) }) { throwable -> this.onNewHongBaoError(throwable) })
     }
 
     fun buildRequestParams(): MutableMap<String, String> {
         val params = HashMap<String, String>()
-        params["token"] = AppConfig.getUser().token
+        params["token"] = AppConfig.getUser()!!.token
         //参数
         val clientid = DeviceUtils.getDeviceUUID(BaseApplication.getApplication())
         params["clientid"] = clientid
@@ -561,10 +563,10 @@ class CpuVideoFragment : BaseFragment() {
     private fun handleNewHongBao(apiResult: ApiResult) {
         if (apiResult.code == 1) {
 
-            if (apiResult.data.jinbi == 0) {
-                showLingJiangDialog(apiResult.data.hongBaoJinbi, apiResult.data.userInfo.jinbiSum, apiResult.data.userInfo.money)
+            if (apiResult.data.coin == 0) {
+                showLingJiangDialog(apiResult.data.hongBaoCoin, apiResult.data.userCoin.totalCoin, apiResult.data.userCoin.money)
             } else {
-                showLingJiangDialog(apiResult.data.jinbi, apiResult.data.userInfo.jinbiSum, apiResult.data.userInfo.money)
+                showLingJiangDialog(apiResult.data.coin, apiResult.data.userCoin.totalCoin, apiResult.data.userCoin.money)
             }
         }
     }
@@ -587,10 +589,10 @@ class CpuVideoFragment : BaseFragment() {
         params["timestamp"] = shortTimestamp
         params["sign"] = sign
 
-        disposables!!.b(
-                ApiClient.getInstance2()!!.create(Api::class.java).getlingjinbi(params)
-                        .u0(SchedulerHelper.ioToMain())
-                        .H5({ apiResult -> this.handleLingJinBiResult(type, apiResult) }) { throwable -> this.onRequestError(throwable) })
+        disposables!!.add(
+                ApiClient.instance!!.create(Api::class.java).getlingjinbi(params)
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe({ apiResult -> this.handleLingJinBiResult(type, apiResult) }) { throwable -> this.onRequestError(throwable) })
     }
 
     private fun onRequestError(throwable: Throwable) {
@@ -599,9 +601,9 @@ class CpuVideoFragment : BaseFragment() {
 
     private fun handleLingJinBiResult(type: String, apiResult: ApiResult) {
         if (apiResult.code == 1) {
-            showLingJiangDialog(apiResult.data.jinbi, apiResult.data.userInfo.jinbiSum, apiResult.data.userInfo.money)
+            showLingJiangDialog(apiResult.data.coin, apiResult.data.userCoin.totalCoin, apiResult.data.userCoin.money)
             if (type != "1") {
-                LingJinBiActivity.start(activity!!, apiResult.data.jinbi, apiResult.data.userInfo.jinbiSum, apiResult.data.userInfo.money)
+                LingJinBiActivity.start(activity!!, apiResult.data.coin, apiResult.data.userCoin.totalCoin, apiResult.data.userCoin.money)
             }
         }
     }

@@ -57,7 +57,7 @@ class ApiClient {
         // build retrofit
         retrofit = Retrofit.Builder()
             .client(okHttpClient)
-            .baseUrl(ApiUrls.getHttpUrl())
+            .baseUrl(ApiUrls.getBaseUrl())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(ConverterFactories.create())
             .build()

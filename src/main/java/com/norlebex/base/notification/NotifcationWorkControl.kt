@@ -12,15 +12,16 @@ import com.norlebex.base.provider.IWorkControlProvider
 import com.norlebex.base.utils.NotificationUtils
 import com.tencent.bugly.crashreport.CrashReport
 
-import g.a.d1.b
-import g.a.l_2
-import g.a.t0.c_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 /**
- * Owns the ongoing notification and two periodic refresh subscriptions. startWork must succeed
+ * Owns the ongoing notification and two periodic refresh subscriptions. startWorkControl must succeed
  * before any click or tick handler runs, since they dereference notifier with !!.
  */
 class NotifcationWorkControl : NotifyClickListener, IWorkControlProvider {
@@ -39,8 +40,8 @@ class NotifcationWorkControl : NotifyClickListener, IWorkControlProvider {
 
     }
 
-    private var timerSubscription: c_2? = null
-    private var minuteSubscription: c_2? = null
+    private var timerSubscription: Disposable? = null
+    private var minuteSubscription: Disposable? = null
 
     /**
      * Each branch opens MainActivity first, then the feature screen with open_in_screen = 2. It
@@ -130,7 +131,7 @@ class NotifcationWorkControl : NotifyClickListener, IWorkControlProvider {
         }
     }
 
-    override fun startWork(context: Context) {
+    override fun startWorkControl(context: Context) {
         try {
             // Returns silently when not given a Service, leaving notifier and both subscriptions
             // null.
@@ -150,25 +151,25 @@ class NotifcationWorkControl : NotifyClickListener, IWorkControlProvider {
             notifier = NotificationPresenter(data)
             notifier!!.setClickListener(this)
             notifier!!.show(service)
-            timerSubscription = l_2.q3(
+            timerSubscription = Flowable.interval(
                 2,
                 2,
                 TimeUnit.HOURS
             )
-                .s4()
-                .o6(b.d())
-                .o4(g.a.s0.d.a.c())
-                .j6(
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { onTwoHourTick() },{ onTwoHourError(it) }
                 )
-            minuteSubscription = l_2.q3(
+            minuteSubscription = Flowable.interval(
                 0,
                 10,
                 TimeUnit.MINUTES
-            ).o6(b.d())
-                .o4(g.a.s0.d.a.c())
-                .s4()
-                .j6(
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onBackpressureDrop()
+                .subscribe(
                     { onMinuteTick() }, { onMinuteError(it) }
                 )
 
@@ -179,7 +180,7 @@ class NotifcationWorkControl : NotifyClickListener, IWorkControlProvider {
         val data = NotificationData(
             NotificationSettings.getBatteryState(),
             NotificationSettings.getCleanState(),
-            NotificationSettings.getWeChatState(),
+            NotificationSettings.getBoostState(),
             NotificationSettings.getCoolingState(),
             NotificationSettings.getWeChatState(),
             NotificationSettings.getWifiState()

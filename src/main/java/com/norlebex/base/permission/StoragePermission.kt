@@ -18,7 +18,7 @@ object StoragePermission {
      * Returns false at the first permission reported as denied; an empty array yields true. A null
      * entry throws through the !! assertion.
      */
-    fun hasPermissions(permissions: Array<String?>): Boolean {
+    fun hasPermissions(permissions: Array<out String?>): Boolean {
         for (permission in permissions) {
             val context: Context = BaseApplication.getInstance()
             val result = ContextCompat.checkSelfPermission(context, permission!!)
@@ -29,6 +29,5 @@ object StoragePermission {
         return true
     }
 
-    val storagePermissions: Array<String>
-        get() = STORAGE_PERMISSIONS
+    fun getPermissions(): Array<String> = STORAGE_PERMISSIONS
 }

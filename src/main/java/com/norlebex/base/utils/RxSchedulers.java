@@ -1,10 +1,10 @@
 package com.norlebex.base.utils;
 
-import g.a.b0;
-import g.a.d1.b;
-import g.a.g0;
-import g.a.h0;
-import g.a.s0.d.a;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
 
@@ -13,16 +13,16 @@ public class RxSchedulers {
      * @param <T>
      * @return
      */
-    public static <T> h0<T, T> ioToMain() {
-        // Returns a new transformer on every call. All four factories apply the same p7 and L5
-        // steps; only the argument to d4 differs.
-        return new h0<T, T>() {
+    public static <T> ObservableTransformer<T, T> ioToMain() {
+        // Returns a new transformer on every call. All four factories apply the same subscribeOn
+        // and unsubscribeOn steps; only the observeOn scheduler differs.
+        return new ObservableTransformer<T, T>() {
             @Override
-            public g0<T> a(b0<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .p7(b.d())
-                        .L5(b.d())
-                        .d4(b.a());
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -32,28 +32,28 @@ public class RxSchedulers {
      * @param <T>
      * @return
      */
-    public static <T> h0<T, T> computation() {
-        return new h0<T, T>() {
+    public static <T> ObservableTransformer<T, T> computation() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public g0<T> a(b0<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .p7(b.d())
-                        .L5(b.d())
-                        .d4(b.d());
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io());
             }
         };
     }
     /**
-     * Same as ioToMain except that d4 receives a.c() instead of b.a().
+     * Same steps as ioToMain: results are delivered on the main thread.
      */
-    public static <T> h0<T, T> computationToMain() {
-        return new h0<T, T>() {
+    public static <T> ObservableTransformer<T, T> computationToMain() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public g0<T> a(b0<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .p7(b.d())
-                        .L5(b.d())
-                        .d4(a.c());
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -63,14 +63,14 @@ public class RxSchedulers {
      * @param <T>
      * @return
      */
-    public static <T> h0<T, T> computationToNewThread() {
-        return new h0<T, T>() {
+    public static <T> ObservableTransformer<T, T> computationToNewThread() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public g0<T> a(b0<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .p7(b.d())
-                        .L5(b.d())
-                        .d4(b.e());
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.newThread());
             }
         };
     }

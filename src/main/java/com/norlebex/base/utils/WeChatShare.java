@@ -211,7 +211,7 @@ public class WeChatShare {
         ClipboardManager clipboardManager = (ClipboardManager) BaseApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Label", value);
         clipboardManager.setPrimaryClip(clip);
-        ToastUtils.showToast("复制成功");
+        ToastUtils.show("复制成功");
     }
 
     /**
@@ -222,9 +222,9 @@ public class WeChatShare {
      */
     public static Bitmap fetchBitmap(String path) {
         final Bitmap[] bitmap = {null};
-        com.bumptech.glide.b.D(BaseApplication.getInstance()).u().q(path).g1(new com.bumptech.glide.p.l.n_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(BaseApplication.getInstance()).asBitmap().load(path).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.p.m.f_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 bitmap[0] = resource;
             }
         });

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.norlebex.base_shandian.Analytics;
+import com.norlebex.base.StatisticsHelper;
 import com.norlebex.base_shandian.R;
 
 /**
@@ -50,7 +50,7 @@ public class FloatBall extends FrameLayout {
         backgroundLayout = (FrameLayout)ballView.findViewById(R.id.floatball_layout);
         textView = (TextView) ballView.findViewById(R.id.mTvNAME);
         addView(ballView);
-        Analytics.INSTANCE.onEvent("um_xuanfuqiu");
+        StatisticsHelper.onEvent("um_xuanfuqiu");
 
 
     }

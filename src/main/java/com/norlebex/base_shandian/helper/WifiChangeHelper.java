@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 
-import com.norlebex.base_shandian.BaseApplication;
+import com.norlebex.base.BaseApplication;
 
 import java.util.ArrayList;
 

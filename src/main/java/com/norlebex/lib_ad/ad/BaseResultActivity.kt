@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.norlebex.base.data.AppConfig
 import com.norlebex.base.ui.EndBaseFragment
 import com.norlebex.base.ui.mvp.BaseLifecycleActivity
@@ -18,6 +19,7 @@ import com.norlebex.base.utils.ResultType
 import com.norlebex.lib_ad.ad.banner.BannerAd
 
 import kotlin.jvm.JvmField
+import org.apache.commons.lang3.RandomUtils
 
 /**
  * adType must be set before loadAd runs, since it alone picks which configured ad list is used.
@@ -37,7 +39,7 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
 
     private var nativeAd: d.b.g.d.a? = null
     override fun initViews() {
-        d.a.a.a.e.a.i().k(this)
+        ARouter.getInstance().inject(this)
         // Keeps the most recently created EndBaseFragment so ad callbacks can notify it. Passing
         // false means fragments inside nested child managers are not tracked.
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
@@ -64,7 +66,7 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
      */
     fun showNativeAd() {
 
-            nativeAd = d.b.g.d.a(this, AppConfig.getData().getNativeAd().getAdId(), object : d.b.g.d.b {
+            nativeAd = d.b.g.d.a(this, AppConfig.getAdConfig().getNativeAd().getAdId(), object : d.b.g.d.b {
                 override fun f(atAdInfo: d.b.d.b.b) {
                     finish()
                 }
@@ -90,16 +92,16 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
             return
         }
 
-        // The index from l.a.a.b.u.h(0, size) is used directly on the list, so an empty list
+        // The index from RandomUtils.nextInt(0, size) is used directly on the list, so an empty list
         // throws IndexOutOfBoundsException here.
         if (adType == ResultType.CLEAN) {
-            val adBeans = AppConfig.getData().getCleanAdList()
-            val id: Int = l.a.a.b.u.h(0, adBeans.size)
+            val adBeans = AppConfig.getAdConfig().getCleanAdList()
+            val id: Int = RandomUtils.nextInt(0, adBeans.size)
             Log.i("Top .....", "sdas   $id")
             // Status 1 enables an entry. Ad type 2 picks a rewarded ad, and any other type picks
             // an interstitial. Any other status loads nothing. A result type not listed below also
             // loads nothing.
-            if (adBeans[id].getStatus() == 1 && adBeans[id].getAdType() == 2) {
+            if (adBeans[id].getStatus() == 1 && adBeans[id].getType() == 2) {
                 Log.i("Top .....", "RewardAd")
                 rewardAd = RewardedAdHolder(adBeans[id].getAdId(), this)
                 rewardAd!!.loadAd()
@@ -110,10 +112,10 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
             }
 
         } else if (adType == ResultType.WECHAT) {
-            val adBeans2 = AppConfig.getData().getWechatAdList()
+            val adBeans2 = AppConfig.getAdConfig().getWechatAdList()
 
-            val id: Int = l.a.a.b.u.h(0, adBeans2.size)
-            if (adBeans2[id].getStatus() == 1 && adBeans2[id].getAdType() == 2) {
+            val id: Int = RandomUtils.nextInt(0, adBeans2.size)
+            if (adBeans2[id].getStatus() == 1 && adBeans2[id].getType() == 2) {
                 rewardAd = RewardedAdHolder(adBeans2[id].getAdId(), this)
                 rewardAd!!.loadAd()
             } else if (adBeans2[id].getStatus() == 1) {
@@ -122,9 +124,9 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
             }
 
         } else if (adType == ResultType.COOL) {
-            val adBeans3 = AppConfig.getData().getCoolAdList()
-            val id: Int = l.a.a.b.u.h(0, adBeans3.size)
-            if (adBeans3[id].getStatus() == 1 && adBeans3[id].getAdType() == 2) {
+            val adBeans3 = AppConfig.getAdConfig().getCoolAdList()
+            val id: Int = RandomUtils.nextInt(0, adBeans3.size)
+            if (adBeans3[id].getStatus() == 1 && adBeans3[id].getType() == 2) {
                 rewardAd = RewardedAdHolder(adBeans3[id].getAdId(), this)
                 rewardAd!!.loadAd()
             } else if (adBeans3[id].getStatus() == 1) {
@@ -133,9 +135,9 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
             }
 
         } else if (adType == ResultType.VIRUS) {
-            val adBeans4 = AppConfig.getData().getVirusAdList()
-            val id: Int = l.a.a.b.u.h(0, adBeans4.size)
-            if (adBeans4[id].getStatus() == 1 && adBeans4[id].getAdType() == 2) {
+            val adBeans4 = AppConfig.getAdConfig().getVirusAdList()
+            val id: Int = RandomUtils.nextInt(0, adBeans4.size)
+            if (adBeans4[id].getStatus() == 1 && adBeans4[id].getType() == 2) {
                 rewardAd = RewardedAdHolder(adBeans4[id].getAdId(), this)
                 rewardAd!!.loadAd()
             } else if (adBeans4[id].getStatus() == 1) {
@@ -144,9 +146,9 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
             }
 
         } else if (adType == ResultType.NOTIFICATION) {
-            val adBeans5 = AppConfig.getData().getNotificationAdList()
-            val id: Int = l.a.a.b.u.h(0, adBeans5.size)
-            if (adBeans5[id].getStatus() == 1 && adBeans5[id].getAdType() == 2) {
+            val adBeans5 = AppConfig.getAdConfig().getNotificationAdList()
+            val id: Int = RandomUtils.nextInt(0, adBeans5.size)
+            if (adBeans5[id].getStatus() == 1 && adBeans5[id].getType() == 2) {
                 rewardAd = RewardedAdHolder(adBeans5[id].getAdId(), this)
                 rewardAd!!.loadAd()
             } else if (adBeans5[id].getStatus() == 1) {
@@ -155,9 +157,9 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
             }
 
         } else if (adType == ResultType.SPEED) {
-            val adBeans6 = AppConfig.getData().getSpeedAdList()
-            val id: Int = l.a.a.b.u.h(0, adBeans6.size)
-            if (adBeans6[id].getStatus() == 1 && adBeans6[id].getAdType() == 2) {
+            val adBeans6 = AppConfig.getAdConfig().getSpeedAdList()
+            val id: Int = RandomUtils.nextInt(0, adBeans6.size)
+            if (adBeans6[id].getStatus() == 1 && adBeans6[id].getType() == 2) {
                 rewardAd = RewardedAdHolder(adBeans6[id].getAdId(), this)
                 rewardAd!!.loadAd()
             } else if (adBeans6[id].getStatus() == 1) {
@@ -166,9 +168,9 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
             }
 
         } else if (adType == ResultType.BATTERY) {
-            val adBeans7 = AppConfig.getData().getBatteryAdList()
-            val id: Int = l.a.a.b.u.h(0, adBeans7.size)
-            if (adBeans7[id].getStatus() == 1 && adBeans7[id].getAdType() == 2) {
+            val adBeans7 = AppConfig.getAdConfig().getBatteryAdList()
+            val id: Int = RandomUtils.nextInt(0, adBeans7.size)
+            if (adBeans7[id].getStatus() == 1 && adBeans7[id].getType() == 2) {
                 rewardAd = RewardedAdHolder(adBeans7[id].getAdId(), this)
                 rewardAd!!.loadAd()
             } else if (adBeans7[id].getStatus() == 1) {
@@ -300,7 +302,7 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
                     if (null != fragment) {
                         fragment!!.onAdComplete()
                     }
-                    val adChecker = RewardAdChecker.getInstance()!!
+                    val adChecker = AdManager.getInstance()!!
                     if (!adChecker.isAdReady(interstitialAd)) {
                         interstitialAd!!.loadAd()
                     }
@@ -313,7 +315,7 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
                     }
                 }
             })
-            val rewardAdChecker: RewardAdChecker = RewardAdChecker.getInstance()!!
+            val rewardAdChecker: AdManager = AdManager.getInstance()!!
             if (rewardAdChecker.isAdReady(interstitialAd)) {
                 interstitialAd!!.showAd(this@BaseResultActivity)
             }

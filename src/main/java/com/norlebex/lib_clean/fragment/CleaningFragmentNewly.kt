@@ -15,7 +15,7 @@ import com.norlebex.base.utils.StatusBarUtils
 import com.norlebex.lib_clean.CleanActivity
 import com.norlebex.lib_clean.R
 
-import l.a.a.b.u
+import org.apache.commons.lang3.RandomUtils
 
 class CleaningFragmentNewly : BaseLifecycleFragment<CleaningPresenter?>(),
     CleaningContract.IView, View.OnClickListener {
@@ -72,10 +72,10 @@ class CleaningFragmentNewly : BaseLifecycleFragment<CleaningPresenter?>(),
      */
     private fun setupAnimation() {
         view?.findViewById<LottieAnimationView>(R.id.cleaning)!!.run {
-            this.f(CleaningAnimationListener())
+            this.addLottieOnCompositionLoadedListener(CleaningAnimationListener())
         }
         view?.findViewById<LottieAnimationView>(R.id.cleaning)!!.run {
-            this.x()
+            this.playAnimation()
         }
         startAnimator()
     }
@@ -98,7 +98,7 @@ class CleaningFragmentNewly : BaseLifecycleFragment<CleaningPresenter?>(),
         // A missing argument reads as 0F and takes the fallback below.
         cleanSize = arguments!!.getFloat("size", 0F)
         if (cleanSize == 0F) {
-            cleanSize = u.f(1.5F, 3.3F)
+            cleanSize = RandomUtils.nextFloat(1.5F, 3.3F)
         }
         // Scaled by 100 to form the animator's start value, e.g. 2.0 → 200 → animated down to 0.
         progress = cleanSize * 100
@@ -133,7 +133,7 @@ class CleaningFragmentNewly : BaseLifecycleFragment<CleaningPresenter?>(),
                         }
                         animator!!.cancel()
                         view?.findViewById<LottieAnimationView>(R.id.cleaning)!!.run {
-                            this.k()
+                            this.cancelAnimation()
                         }
                         (activity as CleanActivity).showCleanResult((cleanSize * 1024 * 1024 * 1024).toLong())
                         return@addUpdateListener
@@ -143,7 +143,7 @@ class CleaningFragmentNewly : BaseLifecycleFragment<CleaningPresenter?>(),
                     }
                 } else {
                     view?.findViewById<LottieAnimationView>(R.id.cleaning)!!.run {
-                        this.k()
+                        this.cancelAnimation()
                     }
                     (activity as CleanActivity).showCleanResult((cleanSize * 1024 * 1024 * 1024).toLong())
                 }
@@ -152,7 +152,7 @@ class CleaningFragmentNewly : BaseLifecycleFragment<CleaningPresenter?>(),
                 // than left on the countdown.
                 try {
                     view?.findViewById<LottieAnimationView>(R.id.cleaning)!!.run {
-                        this.k()
+                        this.cancelAnimation()
                     }
                     (activity as CleanActivity).showCleanResult((cleanSize * 1024 * 1024 * 1024).toLong())
                 } catch (e: Exception) {
@@ -187,7 +187,7 @@ class CleaningFragmentNewly : BaseLifecycleFragment<CleaningPresenter?>(),
             }
         }
         if (view?.findViewById<LottieAnimationView?>(R.id.cleaning) != null) {
-            view?.findViewById<LottieAnimationView?>(R.id.cleaning)?.k()
+            view?.findViewById<LottieAnimationView?>(R.id.cleaning)?.cancelAnimation()
         }
     }
 

@@ -20,7 +20,7 @@ import com.norlebex.base.event.RefreshEvent
 import com.norlebex.base.provider.IEndProvider
 import com.norlebex.base.utils.AppUtils
 import com.norlebex.base.utils.FileUtils
-import com.norlebex.base.utils.PageType
+import com.norlebex.base.utils.PageStyle
 import com.norlebex.base.utils.StatusBarUtils
 import com.norlebex.base.utils.ToastUtils
 import com.norlebex.base.weight.LineProgress
@@ -29,7 +29,8 @@ import com.norlebex.lib_ad.ad.BaseResultActivity
 import com.norlebex.lib_content_clean.R
 import com.norlebex.lib_content_clean.cleaning.CleaningFragmentNew
 import com.norlebex.lib_util.FileSizeUtils
-import com.norlebex.lib_util.FragmentUtils
+import com.norlebex.lib_util.addFragment
+import com.norlebex.lib_util.replaceFragment
 import com.norlebex.lib_util.SpanUtils
 
 import java.io.File
@@ -244,7 +245,7 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
     override fun initViews() {
         setStatusBarColor(R.color.home_FE6C54)
         super.initViews()
-        pageType = PageType.DEFAULT
+        pageStyle = PageStyle.DEFAULT
         StatisticsHelper.onEvent("um_laji_duan_shipin")
         toast = Toast.makeText(
             baseContext,
@@ -363,9 +364,9 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                     try {
                         // A missing directory, or an exception from the check, skips the delete
                         // for this package only.
-                        if (!kuaishouJiSuBanFile.exists()) return@withContext 0
+                        if (!kuaishouJiSuBanFile.exists()) return@withContext
                     } catch (e: Exception) {
-                        return@withContext 0
+                        return@withContext
                     }
                     FileUtils.delete(kuaishouJiSuBanFile)
                 }
@@ -376,9 +377,9 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                 withContext(Dispatchers.IO) {
                     val kuaishouFile = File(kuaishouPath)
                     try {
-                        if (!kuaishouFile.exists()) return@withContext 0
+                        if (!kuaishouFile.exists()) return@withContext
                     } catch (e: Exception) {
-                        return@withContext 0
+                        return@withContext
                     }
                     FileUtils.delete(kuaishouFile)
                 }
@@ -390,9 +391,9 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                 withContext(Dispatchers.IO) {
                     val huoshanFile = File(huoshanPath)
                     try {
-                        if (!huoshanFile.exists()) return@withContext 0
+                        if (!huoshanFile.exists()) return@withContext
                     } catch (e: Exception) {
-                        return@withContext 0
+                        return@withContext
                     }
                     FileUtils.delete(huoshanFile)
                 }
@@ -403,9 +404,9 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                 withContext(Dispatchers.IO) {
                     val douyinJiSuBanFile = File(douyinJiSuBanPath)
                     try {
-                        if (!douyinJiSuBanFile.exists()) return@withContext 0
+                        if (!douyinJiSuBanFile.exists()) return@withContext
                     } catch (e: Exception) {
-                        return@withContext 0
+                        return@withContext
                     }
                     FileUtils.delete(douyinJiSuBanFile)
                 }
@@ -416,9 +417,9 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                 withContext(Dispatchers.IO) {
                     val douyinFile = File(douyinPath)
                     try {
-                        if (!douyinFile.exists()) return@withContext 0
+                        if (!douyinFile.exists()) return@withContext
                     } catch (e: Exception) {
-                        return@withContext 0
+                        return@withContext
                     }
                     FileUtils.delete(douyinFile)
                 }
@@ -463,8 +464,7 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
 
         findViewById<Button>(R.id.mBtnClean).visibility = View.GONE
         findViewById<TextView>(R.id.we_title)!!.visibility = View.VISIBLE
-        FragmentUtils.add(
-            supportFragmentManager,
+        supportFragmentManager.addFragment(
             CleaningFragmentNew.newInstance(cleanSize, 2),
             R.id.container,
             R.anim.fragment_enter_anim,
@@ -492,8 +492,7 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
             )
             // Requires endProvider to have been injected, otherwise the `!!` throws. The callback
             // switches the status bar to green once the end fragment is in place.
-            FragmentUtils.replace(
-                supportFragmentManager,
+            supportFragmentManager.replaceFragment(
                 endProvider!!.getEndFragment(
                     "短视频专清",
                     stringBuilder,

@@ -28,28 +28,28 @@ class BannerCountdownTimer(
         private fun showBannerAd(layout: FrameLayout, bannerAd: BannerAd) {
             // A positive bannerDelay postpones the banner by that many ms; either way it shows
             // only for user status 1.
-            if (AppConfig.getInstance().bannerDelay > 0) {
-                object : CountDownTimer(AppConfig.getInstance().bannerDelay, 1000) {
+            if (AppConfig.getConfig().bannerDelay > 0) {
+                object : CountDownTimer(AppConfig.getConfig().bannerDelay, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                     }
 
                     override fun onFinish() {
                         try {
-                            if (AppConfig.getUserInstance().userInfo.status == 1) {
+                            if (AppConfig.getUser()!!.userInfo.status == 1) {
                                 layout.visibility = View.VISIBLE
-                                bannerAd.show()
+                                bannerAd.showAd()
                             }
                         } catch (e: Exception) {
                             // If reading the status throws, the banner is shown anyway.
                             layout.visibility = View.VISIBLE
-                            bannerAd.show()
+                            bannerAd.showAd()
                         }
                     }
                 }.start()
             } else {
-                if (AppConfig.getUserInstance().userInfo.status == 1) {
+                if (AppConfig.getUser()!!.userInfo.status == 1) {
                     layout.visibility = View.VISIBLE
-                    bannerAd.show()
+                    bannerAd.showAd()
                 }
             }
         }

@@ -25,25 +25,25 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
-import com.hjq.permissions.g_2
-import com.hjq.permissions.k_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
 import com.norlebex.base.BaseApplication
 import com.norlebex.base.StatisticsHelper
 import com.norlebex.base.data.AppConfig
 import com.norlebex.base.data.CleanTimeStore
-import com.norlebex.base.data.NetworkState
 import com.norlebex.base.event.EventBus
 import com.norlebex.base.event.RefreshEvent
 import com.norlebex.base.event.RewardEvent
-import com.norlebex.base.helper.RxSchedulers
 import com.norlebex.base.net.Api
-import com.norlebex.base.net.RetrofitClient
+import com.norlebex.base.net.ApiClient
 import com.norlebex.base.permission.NotificationHelper
 import com.norlebex.base.permission.StoragePermission
 import com.norlebex.base.ui.mvp.BaseLifecycleFragment
 import com.norlebex.base.utils.AppUtils
 import com.norlebex.base.utils.DeviceUtils
 import com.norlebex.base.utils.Md5Utils
+import com.norlebex.base.utils.RxSchedulers
 import com.norlebex.base.widget.CenterDialog
 import com.norlebex.lib_ad.ad.AdCallback
 import com.norlebex.lib_ad.ad.AdEventListener
@@ -55,13 +55,16 @@ import com.norlebex.lib_comm.dialog.LingJinBiActivity
 import com.norlebex.lib_home.R
 import com.norlebex.lib_util.ClickUtils
 import com.norlebex.lib_util.FileSizeUtils
+import com.norlebex.lib_util.NetworkUtils
 import com.norlebex.lib_util.SpanUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import l.a.a.b.u
+import org.apache.commons.lang3.RandomUtils
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.MessageCallback {
     var promptDialog: CenterDialog? = null
@@ -71,7 +74,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     var ticking: Boolean = false
     var sizeLabel: String? = null
     private var adClosed = false
-    private var subscription: g.a.t0.c_2? = null
+    private var subscription: Disposable? = null
     var menuShown: Boolean = false
     var rewardGiven: Boolean = false
     var lottieView: LottieAnimationView? = null
@@ -80,7 +83,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     var adFeed: BannerAd? = null
     private var splashAd: RewardedAdHolder? = null
     var rewardDialog: CenterDialog? = null
-    var requestDisposable: g.a.t0.b? = null
+    var requestDisposable: CompositeDisposable? = null
     var extraDialog: CenterDialog? = null
     private val msgRefresh = 5
     private val rubbishLabels: ArrayList<String> = ArrayList()
@@ -93,7 +96,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     override fun initViews(view: View) {
         try {
             // 1 = 开启小动画    0 = 关闭小动画
-            if (AppConfig.config().iconConfig().enabled() == 1) {
+            if (AppConfig.getConfig().iconConfig.status == 1) {
                 requireView().findViewById<ImageView>(R.id.iiiiii).setVisibility(View.VISIBLE)
                 val rotateAnim = RotateAnimation(
                     8f, 15f,
@@ -109,7 +112,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
                 requireView().findViewById<ImageView>(R.id.iiiiii).setVisibility(View.GONE)
             }
             // 福利入口小动画
-            if (AppConfig.config().fuliEnabled() == 1) {
+            if (AppConfig.getConfig().fuliSwitch == 1) {
                 requireView().findViewById<ImageView>(R.id.fuli).setVisibility(View.VISIBLE)
                 val animation: Animation =
                     AnimationUtils.loadAnimation(getActivity(), R.anim.fragment_enter_anim_suofang)
@@ -147,7 +150,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     fun showRewardAction(type: Int, coins: Int) {
         var dis = true
         if (type == -5) {
-            if (AppConfig.config().rewardEnabled() != 1) {
+            if (AppConfig.getConfig().closeAdSwitch != 1) {
                 EventBus.post(RewardEvent(coins))
                 if (this.promptDialog != null && this.promptDialog!!.isShowing()) {
                     this.promptDialog!!.dismiss()
@@ -163,8 +166,8 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         }
         val finalType = type
         val ad = this.splashAd
-        ad!!.setListener(object : AdEventListener() {
-            override fun onDismissed() {
+        ad!!.setAdListener(object : AdEventListener() {
+            override fun onAdClose() {
                 if (dis) {
                     dis = false
                     when (finalType) {
@@ -175,35 +178,35 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
                 }
             }
 
-            override fun onShown() {
+            override fun onAdShow() {
             }
         })
 
-        if (AdManager.getInstance()!!.canShow(this.splashAd)) {
+        if (AdManager.getInstance()!!.isAdReady(this.splashAd)) {
             ad.showAd(getActivity())
             rewardDialog?.dismiss()
         } else {
-            ad.requestLoad()
+            ad.loadAd()
         }
     }
 
     fun showInterstitial() {
         interstitialAd = InterstitialAdHolder(
-            AppConfig.adConfig().interstitialConfig().adId(),
+            AppConfig.getAdConfig().interstitial.adId,
             requireActivity()
         )
-        interstitialAd?.requestLoad()
-        interstitialAd?.setListener(object : AdEventListener() {
-            override fun onClicked() {
-                super.onClicked()
+        interstitialAd?.loadAd()
+        interstitialAd?.setAdListener(object : AdEventListener() {
+            override fun onAdClick() {
+                super.onAdClick()
 
                 interstitialAd?.showAd(requireActivity())
             }
 
-            override fun onDismissed() {
+            override fun onAdClose() {
             }
 
-            override fun onShown() {
+            override fun onAdShow() {
             }
         })
     }
@@ -214,28 +217,28 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             showInterstitial()
             return
         }
-        if (AppConfig.config().hongbaoEnabled() != 1) return
+        if (AppConfig.getConfig().hongBaoSwitch != 1) return
         if (rewardDialog != null) {
             if (rewardDialog!!.isShowing()) {
                 rewardDialog!!.dismiss()
             }
         }
-        if (AppConfig.adConfig().hongbaoList().isEmpty()) {
+        if (AppConfig.getAdConfig().hongBaoRewardAds.isEmpty()) {
             return
         }
-        val list = AppConfig.adConfig().hongbaoList()
+        val list = AppConfig.getAdConfig().hongBaoRewardAds
         if (list.isEmpty()) {
             return
         }
-        val id = u.h(0, list.size)
-        if (AppConfig.isAdEnabled() && list.get(id).enabled() == 1 && list
-                .get(id).kind() == 2
+        val id = RandomUtils.nextInt(0, list.size)
+        if (AppConfig.isAdOpen() && list.get(id).status == 1 && list
+                .get(id).type == 2
         ) {
             splashAd =
-                RewardedAdHolder(list.get(id).adId(), getActivity())
-            splashAd!!.requestLoad()
+                RewardedAdHolder(list.get(id).adId, getActivity())
+            splashAd!!.loadAd()
         }
-        requestDisposable = g.a.t0.b()
+        requestDisposable = CompositeDisposable()
         val view: View = LayoutInflater.from(requireActivity())
             .inflate(R.layout.dialog_hongbao, null)
         val fl_select: FrameLayout = view.findViewById<FrameLayout>(R.id.mAdContainer)
@@ -246,7 +249,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
 
         // 关闭按钮
         val mIvClose: ImageView = view.findViewById<ImageView>(R.id.mIvClose)
-        if (AppConfig.config().dialogEnabled() != 1) {
+        if (AppConfig.getConfig().closeButtonSwitch != 1) {
             mIvClose.setVisibility(View.GONE)
         }
 
@@ -257,7 +260,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         mTvHongBaoKai.startAnimation(decelerate)
         mAdContainerAd.setOnClickListener(View.OnClickListener { _: View? ->
             showRewardAction(-2, 0)
-            StatisticsHelper.track("um_hbtc_dian")
+            StatisticsHelper.onEvent("um_hbtc_dian")
         })
 
         val countDownTimer: CountDownTimer =
@@ -280,12 +283,12 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         // 底部广告
         val adBannerBottom = BannerAd(
             getActivity(),
-            AppConfig.adConfig().rewardDialogAd().adId(),
+            AppConfig.getAdConfig().hongBaoBanner.adId,
             fl_select, ""
         )
         adBannerBottom.loadAd()
-        if (AppConfig.adConfig().rewardDialogAd().enabled() == 1) {
-            adBannerBottom.requestLoad()
+        if (AppConfig.getAdConfig().hongBaoBanner.status == 1) {
+            adBannerBottom.loadAd()
         }
         rewardDialog = CenterDialog(
             requireActivity(),
@@ -302,7 +305,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             }
 
             countDownTimer.start()
-            StatisticsHelper.track("um_hbtc_zhan")
+            StatisticsHelper.onEvent("um_hbtc_zhan")
         }
     }
 
@@ -354,7 +357,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
 
         mTvJinBi.setText(sb)
 
-        val bannerAd = BannerAd(getActivity(), AppConfig.adConfig().coinDialogAd().adId(), mAdContainer,
+        val bannerAd = BannerAd(getActivity(), AppConfig.getAdConfig().lingJiangBanner.adId, mAdContainer,
             object : AdCallback {
                 override fun onAdClick() {
                 }
@@ -380,10 +383,10 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         }
 
         mTvQuTiXian.setOnClickListener(View.OnClickListener { _: View? ->
-            if (AppConfig.config().withdrawAdEnabled() == 1) {
+            if (AppConfig.getConfig().withdrawAdSwitch == 1) {
                 showRewardAction(-1, coins)
             } else {
-                d.a.a.a.e.a.i().c("/lib_fuli/TiXianActivity").navigation()
+                ARouter.getInstance().build("/lib_fuli/TiXianActivity").navigation()
             }
         })
         mTvDaoJIshi.setOnClickListener(View.OnClickListener { _: View? ->
@@ -431,24 +434,24 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         }
         map.put("timestamp", today)
         map.put("sign", sign)
-        requestDisposable!!.b(
-            RetrofitClient.getInstance()!!.create(Api::class.java)
+        requestDisposable!!.add(
+            ApiClient.instance!!.create(Api::class.java)
                 .getlingjinbi(map)
-                .u0(RxSchedulers.io2main())
-                .H5({ r ->
-                    if (r!!.code() == 1) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({ r ->
+                    if (r!!.code == 1) {
                         if (type != "1") {
                             LingJinBiActivity.start(
                                 getActivity()!!,
-                                r.data().coin(),
-                                r.data().account().totalCoin(),
-                                r.data().account().money()
+                                r.data.coin,
+                                r.data.userCoin.totalCoin,
+                                r.data.userCoin.money
                             )
                         }
                         showCoinDialog(
-                            r.data().coin(),
-                            r.data().account().totalCoin(),
-                            r.data().account().money()
+                            r.data.coin,
+                            r.data.userCoin.totalCoin,
+                            r.data.userCoin.money
                         )
                     }
                 }, {
@@ -457,28 +460,28 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     }
 
     fun reportHongbaoDone() {
-        if (AppConfig.user() == null) return
-        StatisticsHelper.track("um_hbtc_dian_wan")
+        if (AppConfig.getUser() == null) return
+        StatisticsHelper.onEvent("um_hbtc_dian_wan")
         val map: MutableMap<String, String> = buildRequestParams()
         map.put("dp", "首页")
         map.put("do", "1")
-        requestDisposable!!.b(
-            RetrofitClient.getInstance()!!.create(Api::class.java)
+        requestDisposable!!.add(
+            ApiClient.instance!!.create(Api::class.java)
                 .getNewHongBAO(map)
-                .u0(RxSchedulers.io2main())
-                .H5({ r ->
-                    if (r!!.code() == 1) {
-                        if (r.data().coin() == 0) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({ r ->
+                    if (r!!.code == 1) {
+                        if (r.data.coin == 0) {
                             showCoinDialog(
-                                r.data().hongbaoCoin(),
-                                r.data().account().totalCoin(),
-                                r.data().account().money()
+                                r.data.hongBaoCoin,
+                                r.data.userCoin.totalCoin,
+                                r.data.userCoin.money
                             )
                         } else {
                             showCoinDialog(
-                                r.data().coin(),
-                                r.data().account().totalCoin(),
-                                r.data().account().money()
+                                r.data.coin,
+                                r.data.userCoin.totalCoin,
+                                r.data.userCoin.money
                             )
                         }
                     }
@@ -494,7 +497,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     override fun onDestroy() {
         super.onDestroy()
         if (lottieView != null) {
-            lottieView!!.k()
+            lottieView!!.cancelAnimation()
         }
         if (this.subscription != null) {
             this.subscription!!.dispose()
@@ -553,7 +556,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         super.onResume()
         if (!isMenuVisible()) return
 
-        StatisticsHelper.track("um_shouye")
+        StatisticsHelper.onEvent("um_shouye")
         val b = CleanTimeStore.hasNewRedDot()
         if (b) {
             requireView().findViewById<ImageView>(R.id.hhongdian).setVisibility(View.GONE)
@@ -566,10 +569,10 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
                 refreshPointState()
             }
         })
-        if (CleanTimeStore.isCleanNeeded() && !this.adClosed) {
-            if (AppConfig.isAdEnabled()) {
+        if (CleanTimeStore.isCleanedRecently() && !this.adClosed) {
+            if (AppConfig.isAdOpen()) {
                 // 是否显示广告
-                if (AppConfig.adConfig().homeBanner().enabled() == 1) {
+                if (AppConfig.getAdConfig().homeBanner.status == 1) {
                     adBanner!!.loadAd()
                 }
             }
@@ -580,7 +583,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         updateSpeedMark()
         // 符合条件后将红点隐藏显示
         val pushEnabled: Boolean = NotificationHelper.getInstance().isEnabled(getActivity())
-        if (pushEnabled && StoragePermission.hasPermissions(StoragePermission.getPermissions()) && k_2.e(
+        if (pushEnabled && StoragePermission.hasPermissions(StoragePermission.getPermissions()) && XXPermissions.isGranted(
                 getActivity(),
                 "android.permission.NOTIFICATION_SERVICE"
             )
@@ -596,8 +599,8 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
 
     override fun onStop() {
         super.onStop()
-        if (lottieView!!.t()) {
-            lottieView!!.k()
+        if (lottieView!!.isAnimating) {
+            lottieView!!.cancelAnimation()
         }
     }
 
@@ -619,9 +622,9 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
 
     @SuppressLint("SetTextI18n")
     private fun updateSpeedMark() {
-        if (!NetworkState.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             view?.findViewById<TextView>(R.id.speedMark)
-                ?.setText(u.h(70, 86).toString() + "%")
+                ?.setText(RandomUtils.nextInt(70, 86).toString() + "%")
             view?.findViewById<TextView>(R.id.speedMark)?.setVisibility(View.VISIBLE)
         } else {
             view?.findViewById<TextView>(R.id.speedMark)?.setVisibility(View.GONE)
@@ -631,11 +634,11 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     @SuppressLint("CheckResult")
     private fun checkPermissionsAndPoint() {
         if (!StoragePermission.hasPermissions(StoragePermission.getPermissions())) {
-            k_2.E(this).n(g_2.a.a)
-                .o { _, all ->
+            XXPermissions.with(this).permission(Permission.Group.STORAGE)
+                .request { _, all ->
                     if (all && NotificationHelper.getInstance().isEnabled(getActivity())
                         && StoragePermission.hasPermissions(StoragePermission.getPermissions())
-                        && k_2.e(getActivity(), "android.permission.NOTIFICATION_SERVICE")
+                        && XXPermissions.isGranted(getActivity(), "android.permission.NOTIFICATION_SERVICE")
                     ) {
                         view?.findViewById<ImageView>(R.id.point)?.setVisibility(View.GONE)
                     } else {
@@ -644,14 +647,14 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
                 }
         }
         val pushEnabled: Boolean = NotificationHelper.getInstance().isEnabled(getActivity())
-        if (pushEnabled && k_2.e(
+        if (pushEnabled && XXPermissions.isGranted(
                 getActivity(),
                 "android.permission.NOTIFICATION_SERVICE"
             )
         ) {
             view?.findViewById<ImageView>(R.id.point)?.setVisibility(View.GONE)
         } else {
-            if (AppConfig.config().guideEnabled() == 1) {
+            if (AppConfig.getConfig().guideSwitch == 1) {
                 this.createPresenter().showPermissionGuide(requireActivity())
             }
             view?.findViewById<ImageView>(R.id.point)?.setVisibility(View.VISIBLE)
@@ -659,7 +662,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     }
 
     private fun updateRubbishState() {
-        if (CleanTimeStore.isCleanNeeded()) {
+        if (CleanTimeStore.isCleanedRecently()) {
             cleanSize = "0"
             rubbishLabels.clear()
             rubbishLabels.add("已清理")
@@ -683,7 +686,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     private fun startCleanAnimation() {
         cleanSize = "0"
         lottieView!!.setVisibility(View.VISIBLE)
-        lottieView!!.x()
+        lottieView!!.playAnimation()
         cleanState = 0
         requireView().findViewById<ConstraintLayout>(R.id.rubbish).setVisibility(View.GONE)
         requireView().findViewById<Button>(R.id.clean).setText(getString(R.string.home_clean_in))
@@ -695,7 +698,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             .setImageResource(R.mipmap.home_bg_new)
         requireView().findViewById<Button>(R.id.clean).setEnabled(false)
         handler.sendEmptyMessageDelayed(msgRefresh, 5000L)
-        lottieView!!.f(object : AnimatorListenerAdapter() {
+        lottieView!!.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 lottieView!!.setVisibility(View.GONE)
@@ -749,7 +752,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         }
         guide.j {
             if (cleanState == 2 || cleanState == 1) {
-                d.a.a.a.e.a.i().c("/lib_clean/CleanActivity").withString("size", cleanSize)
+                ARouter.getInstance().build("/lib_clean/CleanActivity").withString("size", cleanSize)
                     .withInt("open_in_screen", 0).navigation()
             }
             showSpeedGuide()
@@ -770,7 +773,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             .g()
             .a()
             .j {
-                d.a.a.a.e.a.i().c("/lib_speed/MemoryActivity").withInt("open_in_screen", 0).navigation()
+                ARouter.getInstance().build("/lib_speed/MemoryActivity").withInt("open_in_screen", 0).navigation()
             }
             .m()
     }
@@ -790,7 +793,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     }
 
     private fun openBatteryExamine(view: View) {
-        d.a.a.a.e.a.i().c("/lib_battery_examine/BatteryExamineActivity")
+        ARouter.getInstance().build("/lib_battery_examine/BatteryExamineActivity")
             .withInt("open_in_screen", 0)
             .navigation()
     }
@@ -798,12 +801,12 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     private fun initAds() {
         this.adBanner = BannerAd(
             getActivity(),
-            AppConfig.adConfig().homeBanner().adId(),
+            AppConfig.getAdConfig().homeBanner.adId,
             view?.findViewById<FrameLayout>(R.id.ad),
             object : AdCallback {
                 override fun onAdClick() {
                     if (adBanner != null) {
-                        adBanner!!.requestLoad()
+                        adBanner!!.loadAd()
                     }
                     adClosed = true
                 }
@@ -822,21 +825,21 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
 
         adContainerAd = BannerAd(
             getActivity(),
-            AppConfig.adConfig().containerAd().adId(),
+            AppConfig.getAdConfig().containerAd.adId,
             view?.findViewById<FrameLayout>(R.id.mAdContainer)
         ) {
-            adContainerAd?.requestLoad()
+            adContainerAd?.loadAd()
             adFeed?.loadAd()
         }
         adFeed = BannerAd(
             getActivity(),
-            AppConfig.adConfig().containerAdA().adId(),
+            AppConfig.getAdConfig().containerAdA.adId,
             view?.findViewById<FrameLayout>(R.id.mAdContainera)
         ) {
-            adFeed?.requestLoad()
+            adFeed?.loadAd()
         }
 
-        if (AppConfig.isAdEnabled()) {
+        if (AppConfig.isAdOpen()) {
             // 是否显示广告
             if (adContainerAd != null) {
                 adContainerAd!!.loadAd()
@@ -846,12 +849,12 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
 
     // 打开内存加速
     private fun openMemoryPage(view: View) {
-        d.a.a.a.e.a.i().c("/lib_speed/MemoryActivity").withInt("open_in_screen", 0).navigation()
+        ARouter.getInstance().build("/lib_speed/MemoryActivity").withInt("open_in_screen", 0).navigation()
     }
 
     // wifi加速
     private fun openWifiPage(view: View) {
-        d.a.a.a.e.a.i().c("/lib_wifi/WifiActivity").withInt("open_in_screen", 0).navigation()
+        ARouter.getInstance().build("/lib_wifi/WifiActivity").withInt("open_in_screen", 0).navigation()
     }
 
     // 微信清理
@@ -868,12 +871,12 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             Toast.makeText(getContext(), "没有储存权限", Toast.LENGTH_SHORT).show()
             return
         }
-        d.a.a.a.e.a.i().c("/lib_we_clean/WeCleanActivity").withInt("open_in_screen", 0).navigation()
+        ARouter.getInstance().build("/lib_we_clean/WeCleanActivity").withInt("open_in_screen", 0).navigation()
     }
 
     // CPU降温
     private fun openCpuPage(view: View) {
-        d.a.a.a.e.a.i().c("/lib_cpu/CpuActivity").withInt("open_in_screen", 0).navigation()
+        ARouter.getInstance().build("/lib_cpu/CpuActivity").withInt("open_in_screen", 0).navigation()
     }
 
     // 无用安装包
@@ -883,11 +886,11 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             return
         }
         val title: String = requireView().findViewById<TextView>(R.id.mTvApk).getText().toString()
-        if (title.trim() == "0.0kb无用安装包未清理") {
+        if (title.trim() == "0.0kb") {
             Toast.makeText(getContext(), "未检测到安装包", Toast.LENGTH_SHORT).show()
             return
         }
-        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 4).navigation()
+        ARouter.getInstance().build("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 4).navigation()
     }
 
     // 无用文档
@@ -897,11 +900,11 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             return
         }
         val title: String = requireView().findViewById<TextView>(R.id.mTvWenDang).getText().toString()
-        if (title.trim() == "0.0kb无用文档未清理") {
+        if (title.trim() == "0.0kb") {
             Toast.makeText(getContext(), "未检测到文档文件", Toast.LENGTH_SHORT).show()
             return
         }
-        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 6).navigation()
+        ARouter.getInstance().build("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 6).navigation()
     }
 
     // 音频清理
@@ -911,11 +914,11 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             return
         }
         val title: String = requireView().findViewById<TextView>(R.id.mTvYinPin).getText().toString()
-        if (title.trim() == "0.0kb音频文件未清理") {
+        if (title.trim() == "0.0kb") {
             Toast.makeText(getContext(), "未检测到音频文件", Toast.LENGTH_SHORT).show()
             return
         }
-        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 5).navigation()
+        ARouter.getInstance().build("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 5).navigation()
     }
 
     // 超大文件
@@ -925,11 +928,11 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             return
         }
         val title: String = requireView().findViewById<TextView>(R.id.mTvWenJian).getText().toString()
-        if (title.trim() == "0.0kb超大文件未清理") {
+        if (title.trim() == "0.0kb") {
             Toast.makeText(getContext(), "未检测到超大文件", Toast.LENGTH_SHORT).show()
             return
         }
-        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 8).navigation()
+        ARouter.getInstance().build("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 8).navigation()
     }
 
     // 文件下载
@@ -939,11 +942,11 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             return
         }
         val title: String = requireView().findViewById<TextView>(R.id.mTvXiaZai).getText().toString()
-        if (title.trim() == "0.0kb下载文件未清理") {
+        if (title.trim() == "0.0kb") {
             Toast.makeText(getContext(), "未检测到下载文件", Toast.LENGTH_SHORT).show()
             return
         }
-        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 7).navigation()
+        ARouter.getInstance().build("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 7).navigation()
     }
 
     // 视频清理
@@ -953,11 +956,11 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             return
         }
         val title = requireView().findViewById<TextView>(R.id.mTvShiPin).getText().toString()
-        if (title.trim() == "0.0kb视频文件未清理") {
+        if (title.trim() == "0.0kb") {
             Toast.makeText(getContext(), "未检测到视频文件", Toast.LENGTH_SHORT).show()
             return
         }
-        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 2)
+        ARouter.getInstance().build("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 2)
             .navigation()
     }
 
@@ -968,11 +971,11 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             return
         }
         val title: String = requireView().findViewById<TextView>(R.id.mTvTuPian).getText().toString()
-        if (title.trim() == "0.0kb图片文件未清理") {
+        if (title.trim() == "0.0kb") {
             Toast.makeText(getContext(), "未检测到图片文件", Toast.LENGTH_SHORT).show()
             return
         }
-        d.a.a.a.e.a.i().c("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 1)
+        ARouter.getInstance().build("/lib_content_clean/FileCleanActivity").withInt("open_in_screena", 1)
             .navigation()
     }
 
@@ -992,17 +995,17 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             Toast.makeText(getContext(), "未检测出短视频应用", Toast.LENGTH_SHORT).show()
             return
         }
-        d.a.a.a.e.a.i().c("/lib_content_clean/ShiPinCleanActivity").withInt("open_in_screen", 0)
+        ARouter.getInstance().build("/lib_content_clean/ShiPinCleanActivity").withInt("open_in_screen", 0)
             .navigation()
     }
 
     // 打开电池管理界面
     private fun openBattery(view: View) {
-        d.a.a.a.e.a.i().c("/lib_battery/BatteryActivity").withInt("open_in_screen", 0).navigation()
+        ARouter.getInstance().build("/lib_battery/BatteryActivity").withInt("open_in_screen", 0).navigation()
     }
 
     private fun openWelfarePage(view: View) {
-        d.a.a.a.e.a.i().c("/lib_fuli/ZhongShuActivity").navigation()
+        ARouter.getInstance().build("/lib_fuli/ZhongShuActivity").navigation()
     }
 
     private fun openPermissionPage(view: View) {
@@ -1011,7 +1014,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
 
     fun buildRequestParams(): MutableMap<String, String> {
         val map: MutableMap<String, String> = HashMap()
-        map.put("token", AppConfig.user().token())
+        map.put("token", AppConfig.getUser()!!.token)
         map.put("channel", BaseApplication.UMENG_CHANNEL_VALUE)
         map.put("ver", AppUtils.getVersionName())
         map.put(
@@ -1023,14 +1026,14 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     // 无用文件清理
     private fun onCleanClick(view: View) {
         if (cleanState == 2 || cleanState == 1) {
-            d.a.a.a.e.a.i().c("/lib_clean/CleanActivity").withString("size", cleanSize)
+            ARouter.getInstance().build("/lib_clean/CleanActivity").withString("size", cleanSize)
                 .withInt("open_in_screen", 0).navigation()
         }
     }
 
     // 福利界面
     private fun onWelfareClick(view: View) {
-        StatisticsHelper.track("um_shou_um_fuli_dian")
+        StatisticsHelper.onEvent("um_shou_um_fuli_dian")
         EventBus.post(RewardEvent(0))
     }
 
@@ -1056,7 +1059,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     override fun handleMessage(msg: Message) {
         if (msg.what == this.msgRefresh) {
             val size: String =
-                u.f(1.5f, 3.3f).toString().substring(0, 3)
+                RandomUtils.nextFloat(1.5f, 3.3f).toString().substring(0, 3)
             this.cleanSize = size
             rubbishLabels.clear()
             rubbishLabels.add("可清理")
@@ -1073,7 +1076,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             if (size > 100L) {
                 val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
                 view?.findViewById<TextView>(R.id.mTvTuPian)
-                    ?.setText(result.size + result.unit)
+                    ?.setText(result.value + result.unit)
             } else {
                 view?.findViewById<TextView>(R.id.mTvTuPian)?.setText("0.0kb")
             }
@@ -1083,9 +1086,9 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
                 async(Dispatchers.IO) { StorageScanner.getVideoSize(BaseApplication.getApplication()) }.await()
             if (size > 100L) {
                 val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
-                sizeLabel = result.size
+                sizeLabel = result.value
                 view?.findViewById<TextView>(R.id.mTvShiPin)
-                    ?.setText(result.size + result.unit)
+                    ?.setText(result.value + result.unit)
             } else {
                 view?.findViewById<TextView>(R.id.mTvShiPin)?.setText("0.0kb")
             }
@@ -1096,7 +1099,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             if (size > 100L) {
                 val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
                 view?.findViewById<TextView>(R.id.mTvXiaZai)
-                    ?.setText(result.size + result.unit)
+                    ?.setText(result.value + result.unit)
             } else {
                 view?.findViewById<TextView>(R.id.mTvXiaZai)?.setText("0.0kb")
             }
@@ -1114,11 +1117,11 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
 
                 if (!rewardGiven) {
                     BaseApplication.getApplication()
-                        .sendNotification(4, count, result.size + result.unit)
+                        .sendNotification(4, count, result.value + result.unit)
                     rewardGiven = true
                 }
                 view?.findViewById<TextView>(R.id.mTvApk)
-                    ?.setText(result.size + result.unit)
+                    ?.setText(result.value + result.unit)
             } else {
                 view?.findViewById<TextView>(R.id.mTvApk)?.setText("0.0kb")
             }
@@ -1129,7 +1132,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             if (size > 100L) {
                 val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
                 view?.findViewById<TextView>(R.id.mTvWenDang)
-                    ?.setText(result.size + result.unit)
+                    ?.setText(result.value + result.unit)
             } else {
                 view?.findViewById<TextView>(R.id.mTvWenDang)?.setText("0.0kb")
             }
@@ -1140,7 +1143,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             if (size > 100L) {
                 val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
                 view?.findViewById<TextView>(R.id.mTvYinPin)
-                    ?.setText(result.size + result.unit)
+                    ?.setText(result.value + result.unit)
             } else {
                 view?.findViewById<TextView>(R.id.mTvYinPin)?.setText("0.0kb")
             }
@@ -1151,7 +1154,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             if (size > 100L) {
                 val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
                 view?.findViewById<TextView>(R.id.mTvWenJian)
-                    ?.setText(result.size + result.unit)
+                    ?.setText(result.value + result.unit)
             } else {
                 view?.findViewById<TextView>(R.id.mTvWenJian)?.setText("0.0kb")
             }

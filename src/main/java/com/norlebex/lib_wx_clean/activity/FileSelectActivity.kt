@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.norlebex.base.StatisticsHelper
 import com.norlebex.base.data.CleanState
-import com.norlebex.base.event.EventHelper
+import com.norlebex.base.event.EventBus
 import com.norlebex.base.event.HideTitleEvent
 import com.norlebex.base.event.RefreshEvent
 import com.norlebex.base.provider.IEndProvider
 import com.norlebex.base.utils.PageStyle
-import com.norlebex.base.utils.StatusBarUtil
+import com.norlebex.base.utils.StatusBarUtils
 import com.norlebex.lib_ad.ad.BaseResultActivity
 import com.norlebex.lib_util.FileSizeUtils
 import com.norlebex.lib_util.SpanUtils
@@ -138,11 +138,11 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
                     }
 
                     2 -> {
-                        StatisticsHelper.report("um_tongzhi_weixin_tu_shan")
+                        StatisticsHelper.onEvent("um_tongzhi_weixin_tu_shan")
                     }
 
                     else -> {
-                        StatisticsHelper.report("um_weixin_tu_shan")
+                        StatisticsHelper.onEvent("um_weixin_tu_shan")
                     }
                 }
             } else {
@@ -152,11 +152,11 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
                     }
 
                     2 -> {
-                        StatisticsHelper.report("um_tongzhi_weixin_shipin_shan")
+                        StatisticsHelper.onEvent("um_tongzhi_weixin_shipin_shan")
                     }
 
                     else -> {
-                        StatisticsHelper.report("um_weixin_shipin_shan")
+                        StatisticsHelper.onEvent("um_weixin_shipin_shan")
                     }
                 }
             }
@@ -199,7 +199,7 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
     }
 
     fun setStatusBarColor(mColor: Int) {
-        StatusBarUtil.setColor(this, ContextCompat.getColor(this, mColor))
+        StatusBarUtils.setColor(this, ContextCompat.getColor(this, mColor))
     }
 
     private fun loadFiles() {
@@ -325,7 +325,7 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
     }
 
     fun updateCleanButton() {
-        val formatSize = FileSizeUtils.convertStorage(totalSize)
+        val formatSize = FileSizeUtils.format(totalSize)
         mBtnClean.text = "删除" + formatSize.value + formatSize.unit
         // The button is enabled only when something is selected, so cleaning cannot start with an
         // empty selection.
@@ -339,7 +339,7 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
     }
 
     fun updateSizeText(mTvOneMoa: TextView) {
-        val formatSize = FileSizeUtils.convertStorage(totalSize)
+        val formatSize = FileSizeUtils.format(totalSize)
         mTvOneMoa.text = formatSize.value + formatSize.unit
         if (totalSize > 0) {
             mTvOneMoa.setBackgroundResource(R.drawable.shape_time_clean_btn)
@@ -406,18 +406,18 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
 
         }
         CleanState.markCleaned()
-        val cleanSize = (FileSizeUtils.convertStorage(size).value) + FileSizeUtils.convertStorage(size).unit
+        val cleanSize = (FileSizeUtils.format(size).value) + FileSizeUtils.format(size).unit
         val builder = SpannableStringBuilder()
         // With a size of 0, no RefreshEvent is posted and no end page is shown, though the cleaned
         // state is still marked.
         if (size != 0L) {
             val spanStr = SpanUtils()
                 .append("已清理").append(cleanSize).append("垃圾").create()
-            EventHelper.post(RefreshEvent(4121))
+            EventBus.post(RefreshEvent(4121))
             // Replaces the cleaning fragment in the same container; endProvider must have been
             // injected or this throws.
             supportFragmentManager.replaceFragment(endProvider!!.getEndFragment("清理完成", spanStr, result, {
-                StatusBarUtil.setColor(this, resources.getColor(R.color.new_home_green))
+                StatusBarUtils.setColor(this, resources.getColor(R.color.new_home_green))
             }), R.id.container, R.anim.fragment_enter_anim, R.anim.fragment_ext_anim)
         }
     }

@@ -6,12 +6,12 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.norlebex.base.data.CleanState
-import com.norlebex.base.event.EventHelper
+import com.norlebex.base.event.EventBus
 import com.norlebex.base.event.HideTitleEvent
 import com.norlebex.base.event.RefreshEvent
 import com.norlebex.base.provider.IEndProvider
 import com.norlebex.base.utils.PageStyle
-import com.norlebex.base.utils.StatusBarUtil
+import com.norlebex.base.utils.StatusBarUtils
 import com.norlebex.lib_ad.ad.BaseResultActivity
 import com.norlebex.lib_util.FileSizeUtils
 import com.norlebex.lib_util.SpanUtils
@@ -41,7 +41,7 @@ class MiddleActivity : BaseResultActivity<MiqddlePresenter>(), MiddleContract.Cl
         super.initView()
         pageStyle = PageStyle.CLEAN
         applyPageStyle()
-        StatusBarUtil.setColor(this, resources.getColor(R.color.new_home_green))
+        StatusBarUtils.setColor(this, resources.getColor(R.color.new_home_green))
     }
 
 
@@ -71,17 +71,17 @@ class MiddleActivity : BaseResultActivity<MiqddlePresenter>(), MiddleContract.Cl
     fun showCleanResult(size: Long) {
         // Null when the caller passes no "umname"; it is forwarded to the end fragment as is.
         val result = intent.getStringExtra("umname")
-        val cleanSize = FileSizeUtils.convertStorage(size).value + FileSizeUtils.convertStorage(size).unit
+        val cleanSize = FileSizeUtils.format(size).value + FileSizeUtils.format(size).unit
         CleanState.markCleaned()
         val spanStr: SpannableStringBuilder = SpannableStringBuilder()
         val builder = SpanUtils()
             .append("已清理").append(cleanSize).append("垃圾").create()
-        EventHelper.post(RefreshEvent(4121))
+        EventBus.post(RefreshEvent(4121))
         // Unlike FileSelectActivity, the end page is added even when the size is 0, on top of the
         // cleaning fragment.
         supportFragmentManager.addFragment(
             endProvider!!.getEndFragment("清理完成", builder, result, {
-                StatusBarUtil.setColor(this, resources.getColor(R.color.new_home_green))
+                StatusBarUtils.setColor(this, resources.getColor(R.color.new_home_green))
             }), R.id.battery_container, R.anim.fragment_enter_anim, R.anim.fragment_ext_anim
         )
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.norlebex.base.ui.mvp.im.BaseLifecyclePresenter;
 import com.norlebex.base.ui.mvp.im.ContextProvider;
 
-import g.a.t0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 public abstract class BasePresenter<V extends ContextProvider> implements BaseLifecyclePresenter {
 
     private WeakReference<V> viewRef;
-    public b disposables;
+    public CompositeDisposable disposables;
 
     public BasePresenter(V view) {
         viewRef = new WeakReference<>(view);
@@ -53,7 +53,7 @@ public abstract class BasePresenter<V extends ContextProvider> implements BaseLi
     }
 
     public void initDisposables(){
-        disposables=new b();
+        disposables=new CompositeDisposable();
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class BasePresenter<V extends ContextProvider> implements BaseLi
         // disposables is only set by initDisposables. Without that call nothing is disposed here.
         if(disposables!=null){Log.i("fefwefwe","mDisposable");
             disposables.dispose();
-            disposables.e();
+            disposables.clear();
             disposables=null;
         }
     }

@@ -1,0 +1,18 @@
+package com.norlebex.base
+
+import android.util.Log
+
+/**
+ * The app's debug log.
+ */
+object BaseLogUtil {
+    @JvmStatic
+    fun log(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    @JvmStatic
+    fun q(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+}

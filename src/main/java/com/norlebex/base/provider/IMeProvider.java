@@ -1,0 +1,16 @@
+package com.norlebex.base.provider;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * Fragment
+ */
+public interface IMeProvider extends IProvider {
+    /**
+     * 创建并返回一个 Fragment 实例
+     */
+    public  Fragment getMeFragment();
+
+}
