@@ -2,14 +2,18 @@ package com.norlebex.base;
 
 import android.app.Application;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.norlebex.base.utils.NotificationUtils;
 import com.tencent.mmkv.MMKV;
 
 /**
  * The app's Application base: keeps the instance for static access, starts the key-value store,
- * lets the concrete application set up its components and schedules the first timed work.
+ * lets the concrete application set up its components and schedules the first timed work. WorkManager
+ * is set up on its first use from this application's configuration.
  */
-public abstract class BaseApplication extends Application {
+public abstract class BaseApplication extends Application implements Configuration.Provider {
     public static final String UMENG_CHANNEL_VALUE = "official";
 
     private static BaseApplication instance;
@@ -32,6 +36,12 @@ public abstract class BaseApplication extends Application {
     }
 
     protected abstract void initComponents();
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 
     /**
      * Queues the timed work after the time-th configured delay.
