@@ -1,6 +1,7 @@
 package com.norlebex
 
 import com.norlebex.base.BaseApplication
+import com.norlebex.base.data.AppConfig
 import com.norlebex.lib_main.R
 import com.norlebex.stubserver.AppServer
 import java.net.BindException
@@ -19,5 +20,18 @@ object TestServer {
         } catch (e: BindException) {
             // already running for an earlier test in this JVM
         }
+    }
+
+    /**
+     * Starts the server and waits until the init data that the app loads at its start has landed
+     * (it carries the account), so a test's own config changes are not overwritten by it.
+     */
+    fun settle() {
+        ensure()
+        val end = System.currentTimeMillis() + 10_000
+        while (AppConfig.getUser() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+        }
+        check(AppConfig.getUser() != null) { "the app's init data did not arrive" }
     }
 }

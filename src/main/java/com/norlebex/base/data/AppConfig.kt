@@ -22,21 +22,22 @@ object AppConfig {
     private const val KEY_FIRST_OPEN = "first_open_time"
 
     private val gson = Gson()
-    @Volatile
-    private var config: SwitchConfig? = null
-    @Volatile
-    private var adConfig: AdConfig? = null
+    /** The last JSON read for each key with what it parsed to, so unchanged JSON is parsed once. */
+    private val parsed = HashMap<String, Pair<String, Any>>()
 
-    private fun json(key: String, fallback: String): String =
-        MmkvStore.getString(key).takeUnless { it.isNullOrEmpty() } ?: fallback
+    private fun <T : Any> read(key: String, fallback: String, type: Class<T>): T {
+        val json = MmkvStore.getString(key).takeUnless { it.isNullOrEmpty() } ?: fallback
+        synchronized(parsed) {
+            parsed[key]?.let { (cachedJson, value) -> if (cachedJson == json) return type.cast(value) }
+            return gson.fromJson(json, type).also { parsed[key] = json to it }
+        }
+    }
 
     @JvmStatic
-    fun getConfig(): SwitchConfig =
-        config ?: gson.fromJson(json(KEY_CONFIG, ConfigData.appConfigJson), SwitchConfig::class.java).also { config = it }
+    fun getConfig(): SwitchConfig = read(KEY_CONFIG, ConfigData.appConfigJson, SwitchConfig::class.java)
 
     @JvmStatic
-    fun getAdConfig(): AdConfig =
-        adConfig ?: gson.fromJson(json(KEY_ADS, ConfigData.adPositionConfigJson), AdConfig::class.java).also { adConfig = it }
+    fun getAdConfig(): AdConfig = read(KEY_ADS, ConfigData.adPositionConfigJson, AdConfig::class.java)
 
     /** Ads are shown only while the ad positions are switched on as a whole. */
     @JvmStatic
@@ -51,8 +52,8 @@ object AppConfig {
      */
     @JvmStatic
     fun update(config: JsonObject?, ads: JsonObject?, user: UserBean?) {
-        config?.let { MmkvStore.putValue(KEY_CONFIG, it.toString()); this.config = null }
-        ads?.let { MmkvStore.putValue(KEY_ADS, it.toString()); adConfig = null }
+        config?.let { MmkvStore.putValue(KEY_CONFIG, it.toString()) }
+        ads?.let { MmkvStore.putValue(KEY_ADS, it.toString()) }
         user?.let { MmkvStore.putValue(KEY_USER, gson.toJson(it)) }
     }
 
