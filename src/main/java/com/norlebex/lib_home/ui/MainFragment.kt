@@ -166,6 +166,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         }
         val finalType = type
         val ad = this.splashAd
+        var clicked = false
         ad!!.setAdListener(object : AdEventListener() {
             override fun onAdClose() {
                 if (dis) {
@@ -173,12 +174,20 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
                     when (finalType) {
                         -2 -> reportHongbaoDone()
                         -4 -> reportCoinAction("1")
+                        -1 -> ARouter.getInstance().build("/lib_fuli/TiXianActivity").navigation()
                         else -> EventBus.post(RewardEvent(coins))
                     }
                 }
             }
 
+            // The first click on the doubling video reports the click; a doubling not yet reported on
+            // close is then left out.
+            override fun onAdClick() {
+                if (finalType == -4 && !clicked) { clicked = true; dis = false; reportCoinAction("2") }
+            }
+
             override fun onAdShow() {
+                if (!AdManager.getInstance()!!.isAdReady(splashAd)) splashAd!!.loadAd()
             }
         })
 
@@ -376,9 +385,14 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         val countDownTimer: CountDownTimer = object : CountDownTimer(5000, 1000) {
             override fun onFinish() {
                 mTvDaoJIshi.setVisibility(View.VISIBLE)
+                mTvDaoJIshi.setText("X")
+                mAdContainer.postDelayed({
+                    if (AppConfig.getAdConfig().lingJiangBanner.status == 1) mAdContainer.setVisibility(View.VISIBLE)
+                }, AppConfig.getConfig().bannerDelay)
             }
 
             override fun onTick(millisUntilFinished: Long) {
+                mTvDaoJIshi.setText((millisUntilFinished / 1000).toString())
             }
         }
 
