@@ -382,19 +382,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         mTvFanBei.setOnClickListener(View.OnClickListener { _: View? ->
             showRewardAction(-4, coins)
         })
-        val countDownTimer: CountDownTimer = object : CountDownTimer(5000, 1000) {
-            override fun onFinish() {
-                mTvDaoJIshi.setVisibility(View.VISIBLE)
-                mTvDaoJIshi.setText("X")
-                mAdContainer.postDelayed({
-                    if (AppConfig.getAdConfig().lingJiangBanner.status == 1) mAdContainer.setVisibility(View.VISIBLE)
-                }, AppConfig.getConfig().bannerDelay)
-            }
-
-            override fun onTick(millisUntilFinished: Long) {
-                mTvDaoJIshi.setText((millisUntilFinished / 1000).toString())
-            }
-        }
+        val countDownTimer: CountDownTimer = BannerCountdownTimer(mTvDaoJIshi, this, mAdContainer, bannerAd)
 
         mTvQuTiXian.setOnClickListener(View.OnClickListener { _: View? ->
             if (AppConfig.getConfig().withdrawAdSwitch == 1) {
