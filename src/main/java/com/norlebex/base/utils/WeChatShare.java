@@ -55,9 +55,9 @@ public class WeChatShare {
         ClipboardManager clipboardManager = (ClipboardManager) BaseApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null) {
             if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0) {
-                String clipboardVal = String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText());
+                CharSequence clipboardVal = clipboardManager.getPrimaryClip().getItemAt(0).getText();
                 if (!TextUtils.isEmpty(clipboardVal)) {
-                    return clipboardVal;
+                    return clipboardVal.toString();
                 }
             }
         }
