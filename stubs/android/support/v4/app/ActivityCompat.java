@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the support library's ActivityCompat, which ARouter (built against the support
+ * library) calls to start routed activities. An app build maps it to androidx with Jetifier; this
+ * build does not, so the two calls are handed on to androidx's ContextCompat and ActivityCompat.
+ */
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class ActivityCompat {
+    public static void startActivity(Context context, Intent intent, Bundle options) {
+        androidx.core.content.ContextCompat.startActivity(context, intent, options);
+    }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {
+        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, options);
+    }
+}
