@@ -57,7 +57,7 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
     var oldFiles: ArrayList<CategoryFile> = arrayListOf()
     var selectedFiles: ArrayList<CategoryFile> = arrayListOf()
 
-    // Per-section selected sizes; totalSize is their sum and drives the button and size texts.
+    // Per-section selected sizes drive the section size texts; totalSize is their sum and drives the button.
     private var selectedRecentSize: Long = 0
     private var selectedOldSize: Long = 0
     private var totalSize: Long = 0
@@ -272,11 +272,11 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
         // checked file from both sections, whichever section changed.
         selectedFiles.clear()
         var checkedCount = 0
-        var checkedSize = 0
+        var checkedSize = 0L
         for (file in recentFiles) {
             if (file.isChecked()) {
                 checkedCount++
-                checkedSize += file.fileSize().toInt()
+                checkedSize += file.fileSize()
                 selectedFiles.add(file)
             } else {
                 selectAll.isChecked = false
@@ -295,18 +295,18 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
         // is recomputed here.
         totalSize = selectedOldSize + selectedRecentSize
         updateCleanButton()
-        // Shows totalSize, the combined selection of both sections.
-        updateSizeText(mTvOneMo)
+        // Shows this section's selection.
+        updateSizeText(mTvOneMo, selectedRecentSize)
     }
 
     private fun refreshOldSelection() {
         selectedFiles.clear()
         var checkedCount = 0
-        var checkedSize = 0
+        var checkedSize = 0L
         for (file in oldFiles) {
             if (file.isChecked()) {
                 checkedCount++
-                checkedSize += file.fileSize().toInt()
+                checkedSize += file.fileSize()
                 selectedFiles.add(file)
             } else {
                 selectAll2.isChecked = false
@@ -321,7 +321,7 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
         selectedOldSize = checkedSize.toLong()
         totalSize = selectedOldSize + selectedRecentSize
         updateCleanButton()
-        updateSizeText(mTvOneMo2)
+        updateSizeText(mTvOneMo2, selectedOldSize)
     }
 
     fun updateCleanButton() {
@@ -338,10 +338,10 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
         }
     }
 
-    fun updateSizeText(mTvOneMoa: TextView) {
-        val formatSize = FileSizeUtils.format(totalSize)
+    fun updateSizeText(mTvOneMoa: TextView, size: Long) {
+        val formatSize = FileSizeUtils.format(size)
         mTvOneMoa.text = formatSize.value + formatSize.unit
-        if (totalSize > 0) {
+        if (size > 0) {
             mTvOneMoa.setBackgroundResource(R.drawable.shape_time_clean_btn)
         } else {
             mTvOneMoa.setBackgroundResource(R.drawable.shape_time_clean_btn_hui)
