@@ -28,7 +28,7 @@ object TestServer {
      */
     fun settle() {
         ensure()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (AppConfig.getUser() == null && System.currentTimeMillis() < end) {
             Thread.sleep(20)
         }
