@@ -21,7 +21,6 @@ import com.norlebex.base.data.AppConfig
 import com.norlebex.base.data.CleanTimeStore
 import com.norlebex.base.permission.StoragePermission
 import com.norlebex.lib_clean.CleanActivity
-import com.norlebex.lib_comm.CommApplication
 import com.norlebex.lib_content_clean.shipin.ShiPinCleanActivity
 import com.norlebex.lib_home.ui.CPermissionActivity
 import com.norlebex.lib_home.ui.MainFragment
