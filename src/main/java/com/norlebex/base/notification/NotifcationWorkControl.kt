@@ -35,7 +35,7 @@ class NotifcationWorkControl : NotifyClickListener, IWorkControlProvider {
      */
     private val minuteIntervalMillis = TimeUnit.SECONDS.toMillis(10 * 60)
     private val twoHourIntervalMillis = TimeUnit.SECONDS.toMillis(7200)
-    private val notifyList = ArrayList<BaseNotify<*>>()
+    private val notifyList = NotificationUtils.tips
     override fun init(context: Context) {
 
     }
@@ -150,6 +150,7 @@ class NotifcationWorkControl : NotifyClickListener, IWorkControlProvider {
             )
             notifier = NotificationPresenter(data)
             notifier!!.setClickListener(this)
+            NotificationUtils.tipListener = this
             notifier!!.show(service)
             timerSubscription = Flowable.interval(
                 2,
