@@ -174,20 +174,22 @@ public class MainService extends AbsWorkService {
                 public void run() {
                     // TimerTask runs on the timer's own thread, so view updates are posted to the
                     // main looper.
+                    // Local copy, as onDestroy may null the field before a posted update runs.
+                    FloatBallManager ball = floatBall;
                     if (DeviceState.isOptimized()) {
                         // Text is the value from nextInt plus a % suffix. setSafeState is true in this
                         // branch and false in the other.
                         int intValue = RandomUtils.nextInt(24, 39);
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            floatBall.setText(intValue + "%");
-                            floatBall.setSafeState(true);
+                            ball.setText(intValue + "%");
+                            ball.setSafeState(true);
                         });
 
                     } else {
                         int intValue = RandomUtils.nextInt(73, 88);
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            floatBall.setText(intValue + "%");
-                            floatBall.setSafeState(false);
+                            ball.setText(intValue + "%");
+                            ball.setSafeState(false);
                         });
 
                     }

@@ -30,6 +30,7 @@ class MainServiceTest {
         val service = KeepAlive.start()
         assertNotNull(notifications.getNotification(NotificationPresenter.NOTIFY_ID))
         assertTrue(KeepAlive.overlays().single() is FloatBall)
+        Thread.sleep(1500) // the ball's first refresh is queued when the service ends
         KeepAlive.stop(service)
         assertNull(notifications.getNotification(NotificationPresenter.NOTIFY_ID))
         assertTrue(KeepAlive.overlays().isEmpty())
