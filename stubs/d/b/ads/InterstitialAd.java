@@ -1,5 +1,5 @@
 /* Stand-in for the ad network SDK: interstitial ad. Loads at once; a show reports shown and closed in
- * that order, all on the calling thread. */
+ * that order (a rewarded ad reports its reward between them), all on the calling thread. */
 package d.b.ads;
 
 import android.app.Activity;
@@ -44,8 +44,13 @@ public class InterstitialAd {
         showCount++;
         if (l != null) {
             l.onShown();
+            reward(l);
             l.onClosed();
         }
+    }
+
+    /** What comes between shown and closed: nothing for an interstitial. */
+    protected void reward(AdListener l) {
     }
 
     public void destroy() {

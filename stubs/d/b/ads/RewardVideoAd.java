@@ -2,63 +2,15 @@
  * closed in that order, all on the calling thread. */
 package d.b.ads;
 
-import android.app.Activity;
 import android.content.Context;
 
-public class RewardVideoAd {
-    private final Context context;
-    private final String placementId;
-    private AdListener listener;
-    private boolean ready;
-    private int showCount;
-
+public class RewardVideoAd extends InterstitialAd {
     public RewardVideoAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
+        super(context, placementId);
     }
 
-    public void setListener(AdListener listener) {
-        this.listener = listener;
-    }
-
-    public void load() {
-        ready = true;
-        if (listener != null) {
-            listener.onLoaded();
-        }
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public void show(Activity activity) {
-        AdListener l = listener;
-        if (!ready) {
-            if (l != null) {
-                l.onFailed("not ready");
-            }
-            return;
-        }
-        ready = false;
-        showCount++;
-        if (l != null) {
-            l.onShown();
-            l.onReward();
-            l.onClosed();
-        }
-    }
-
-    public void destroy() {
-        ready = false;
-        listener = null;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public int getShowCount() {
-        return showCount;
+    @Override
+    protected void reward(AdListener l) {
+        l.onReward();
     }
 }

@@ -116,7 +116,8 @@ abstract class HongBaoScenarios(
         showTab(tab)
     }
 
-    private fun field(o: Any, name: String): Any? = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
+    private fun field(o: Any, name: String): Any? = generateSequence<Class<*>>(o.javaClass) { it.superclass }
+        .firstNotNullOf { c -> c.declaredFields.firstOrNull { it.name == name } }.apply { isAccessible = true }.get(o)
     private val fragment get() = activity.supportFragmentManager.fragments.first { it.isMenuVisible }
     private val reward get() = field(fragment, rewardField) as RewardedAdHolder
     private val adShows get() = (field(reward, "ad") as RewardVideoAd).showCount

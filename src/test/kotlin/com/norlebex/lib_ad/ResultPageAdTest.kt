@@ -14,6 +14,7 @@ import com.norlebex.base.net.model.ConfigData
 import com.norlebex.base.ui.EndBaseFragment
 import com.norlebex.base.ui.mvp.BasePresenter
 import com.norlebex.lib_ad.ad.AdEventListener
+import com.norlebex.lib_ad.ad.AdHolder
 import com.norlebex.lib_ad.ad.BaseResultActivity
 import com.norlebex.lib_ad.ad.RewardedAdHolder
 import com.norlebex.lib_clean.CleanActivity
@@ -105,7 +106,7 @@ class ResultPageAdTest {
         assertTrue(page.showAdThenFinish())
         assertEquals(2, end.told)
         val reward = field(page, "rewardAd").get(page) as RewardedAdHolder
-        (reward.javaClass.getDeclaredField("listener").apply { isAccessible = true }.get(reward) as AdEventListener).onAdError()
+        (AdHolder::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(reward) as AdEventListener).onAdError()
         assertEquals(3, end.told)
 
         configure(lists[0], 1, 5)

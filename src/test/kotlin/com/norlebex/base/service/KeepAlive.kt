@@ -13,7 +13,6 @@ import com.norlebex.base.data.AppConfig
 import com.norlebex.base.helper.ChargingStateHelper
 import com.norlebex.base.helper.ScreenStateMonitor
 import com.norlebex.base.helper.ScreenUnlockHelper
-import com.norlebex.base.R
 import com.norlebex.base.net.model.ConfigData
 import com.norlebex.base_shandian.init.AppInitializer
 import org.robolectric.Robolectric
