@@ -6,12 +6,26 @@ import com.norlebex.lib_main.R
 import com.norlebex.stubserver.AppServer
 import java.net.BindException
 import java.net.URI
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Runs the stand-in server at the address of the app's api_base_url setting, once per test JVM.
  */
 object TestServer {
     const val SECRET = "YOUR_SIGN_SECRET"
+
+    /**
+     * ARouter keeps the Application of its first init for the process, and its providers made with
+     * it; a test has an Application of its own, so this points ARouter at it.
+     */
+    fun routeFromThisApp() {
+        val app = RuntimeEnvironment.getApplication()
+        for (cls in listOf("launcher._ARouter", "core.LogisticsCenter")) {
+            Class.forName("com.alibaba.android.arouter.$cls").getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
+        }
+        (Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     fun ensure() {
         val port = URI(BaseApplication.getInstance().getString(R.string.api_base_url)).port

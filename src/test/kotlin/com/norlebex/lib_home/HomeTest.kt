@@ -44,11 +44,8 @@ import org.robolectric.shadows.ShadowToast
 /** What a test needs of the app's start, which runs once per test here rather than once per process. */
 object AppStart {
     fun ready() {
-        val app = RuntimeEnvironment.getApplication()
         TestServer.settle()
-        // ARouter keeps the Application of its first init for good; each test has a new one.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
+        TestServer.routeFromThisApp()
     }
 }
 

@@ -1,45 +1,21 @@
 package com.norlebex.base.helper
 
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
-import com.norlebex.base.BaseApplication
 
 /**
- * Tells its listeners when the screen turns on or off. The receiver is registered while there is
- * a listener.
+ * Tells its listeners when the screen turns on or off.
  */
-class ScreenStateMonitor private constructor() : BroadcastReceiver() {
+class ScreenStateMonitor private constructor() :
+    BroadcastListeners<ScreenStateMonitor.ScreenStateListener>(Intent.ACTION_SCREEN_ON, Intent.ACTION_SCREEN_OFF) {
     interface ScreenStateListener {
         fun onScreenOn()
         fun onScreenOff()
     }
 
-    private val listeners = ArrayList<ScreenStateListener>()
-
-    fun addListener(listener: ScreenStateListener) {
-        if (listeners.contains(listener)) return
-        if (listeners.isEmpty()) {
-            val filter = IntentFilter(Intent.ACTION_SCREEN_ON)
-            filter.addAction(Intent.ACTION_SCREEN_OFF)
-            BaseApplication.getInstance().registerReceiver(this, filter)
-        }
-        listeners.add(listener)
-    }
-
-    fun removeListener(listener: ScreenStateListener) {
-        if (listeners.remove(listener) && listeners.isEmpty()) {
-            BaseApplication.getInstance().unregisterReceiver(this)
-        }
-    }
-
-    override fun onReceive(context: Context, intent: Intent) {
-        for (listener in ArrayList(listeners)) {
-            when (intent.action) {
-                Intent.ACTION_SCREEN_ON -> listener.onScreenOn()
-                Intent.ACTION_SCREEN_OFF -> listener.onScreenOff()
-            }
+    override fun dispatch(listener: ScreenStateListener, intent: Intent) {
+        when (intent.action) {
+            Intent.ACTION_SCREEN_ON -> listener.onScreenOn()
+            Intent.ACTION_SCREEN_OFF -> listener.onScreenOff()
         }
     }
 

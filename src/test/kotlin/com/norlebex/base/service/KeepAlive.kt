@@ -47,17 +47,15 @@ object KeepAlive {
 
     fun start(overlay: Boolean = true): ServiceController<MainService> {
         val app = RuntimeEnvironment.getApplication()
-        for (cls in listOf("launcher._ARouter", "core.LogisticsCenter")) {
-            Class.forName("com.alibaba.android.arouter.$cls").getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
-        }
-        warehouse("providers").clear()
+        TestServer.routeFromThisApp()
         val degrade = RouteMeta.build(RouteType.PROVIDER, LostRoutes::class.java, "/test/lost", "test", null, -1, 0)
         warehouse("routes")["/test/lost"] = degrade
         warehouse("providersIndex")[DegradeService::class.java.name] = degrade
         lost.clear()
         for (o in listOf(AppInitializer.getInstance() to "controllers", ScreenStateMonitor.getInstance() to "listeners",
                 ChargingStateHelper.getInstance() to "listeners", ScreenUnlockHelper.getInstance() to "listeners")) {
-            (o.first.javaClass.getDeclaredField(o.second).apply { isAccessible = true }.get(o.first) as MutableList<*>).clear()
+            (generateSequence<Class<*>>(o.first.javaClass) { it.superclass }
+                .firstNotNullOf { c -> c.declaredFields.firstOrNull { it.name == o.second } }.apply { isAccessible = true }.get(o.first) as MutableList<*>).clear()
         }
         ShadowSettings.setCanDrawOverlays(overlay)
         val service = Robolectric.buildService(MainService::class.java, shadowOf(app).nextStartedService)
