@@ -9,34 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class BannerAd {
-    private final Context context;
-    private final String placementId;
+public class BannerAd extends Ad {
     private final ViewGroup container;
-    private AdListener listener;
-    private boolean ready;
-    private int showCount;
     private TextView placeholder;
 
     public BannerAd(Context context, String placementId, ViewGroup container) {
-        this.context = context;
-        this.placementId = placementId;
+        super(context, placementId);
         this.container = container;
-    }
-
-    public void setListener(AdListener listener) {
-        this.listener = listener;
-    }
-
-    public void load() {
-        ready = true;
-        if (listener != null) {
-            listener.onLoaded();
-        }
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     /** Adds the placeholder to the container (once) and reports shown; the container's visibility is the app's. */
@@ -76,15 +55,6 @@ public class BannerAd {
             ((ViewGroup) placeholder.getParent()).removeView(placeholder);
         }
         placeholder = null;
-        ready = false;
-        listener = null;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public int getShowCount() {
-        return showCount;
+        super.destroy();
     }
 }

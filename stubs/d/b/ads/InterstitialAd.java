@@ -5,31 +5,9 @@ package d.b.ads;
 import android.app.Activity;
 import android.content.Context;
 
-public class InterstitialAd {
-    private final Context context;
-    private final String placementId;
-    private AdListener listener;
-    private boolean ready;
-    private int showCount;
-
+public class InterstitialAd extends Ad {
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
-    }
-
-    public void setListener(AdListener listener) {
-        this.listener = listener;
-    }
-
-    public void load() {
-        ready = true;
-        if (listener != null) {
-            listener.onLoaded();
-        }
-    }
-
-    public boolean isReady() {
-        return ready;
+        super(context, placementId);
     }
 
     public void show(Activity activity) {
@@ -51,18 +29,5 @@ public class InterstitialAd {
 
     /** What comes between shown and closed: nothing for an interstitial. */
     protected void reward(AdListener l) {
-    }
-
-    public void destroy() {
-        ready = false;
-        listener = null;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public int getShowCount() {
-        return showCount;
     }
 }
