@@ -1,11 +1,12 @@
-/* Stand-in for the XXPermissions library (com.hjq.permissions): checks runtime permissions with
- * ContextCompat and requests missing ones through a headless androidx Fragment. */
+/* Stand-in for the XXPermissions library (com.hjq.permissions): checks runtime permissions with ContextCompat
+ * (and its notification permission with NotificationManagerCompat) and requests missing ones through a headless androidx Fragment. */
 package com.hjq.permissions;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -51,10 +52,17 @@ public final class XXPermissions {
         return this;
     }
 
+    /** The library's special permission for "notifications are enabled"; no runtime permission has it. */
+    private static final String NOTIFICATION_SERVICE = "android.permission.NOTIFICATION_SERVICE";
+
     /** True when every permission is granted to the context. */
     public static boolean isGranted(Context context, String... names) {
         for (String name : names) {
-            if (ContextCompat.checkSelfPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
+            if (NOTIFICATION_SERVICE.equals(name)) {
+                if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+                    return false;
+                }
+            } else if (ContextCompat.checkSelfPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -19,6 +19,7 @@ import com.norlebex.lib_ad.ad.BaseResultActivity
 import com.norlebex.lib_ad.ad.RewardedAdHolder
 import com.norlebex.lib_clean.CleanActivity
 import com.norlebex.lib_main.R
+import d.b.ads.InterstitialAd
 import java.util.concurrent.TimeUnit.SECONDS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,14 +79,21 @@ class ResultPageAdTest {
         }
     }
 
+    /** How often the page's rewarded ad was shown. */
+    private fun shows(page: CleanActivity) = (AdHolder::class.java.getDeclaredField("ad").apply { isAccessible = true }
+        .get(field(page, "rewardAd").get(page)) as InterstitialAd).showCount
+
     @Test
     fun cleanResultShowsItsAdThenTheEndBanner() {
         val page = openClean()
         ShadowLooper.idleMainLooper(5, SECONDS)
-        val banner = page.findViewById<ViewGroup>(R.id.end_ad)
-        assertEquals(0, banner.childCount)
-        assertTrue(page.showAdThenFinish())
-        assertEquals("AD", (banner.getChildAt(0) as TextView).text)
+        assertEquals(1, shows(page))
+        assertEquals("AD", (page.findViewById<ViewGroup>(R.id.end_ad).getChildAt(0) as TextView).text)
+
+        configure(lists[0], 0, 2)
+        val bare = openClean()
+        ShadowLooper.idleMainLooper(5, SECONDS)
+        assertEquals("AD", (bare.findViewById<ViewGroup>(R.id.end_ad).getChildAt(0) as TextView).text)
     }
 
     @Test
@@ -103,7 +111,6 @@ class ResultPageAdTest {
         val page = openClean()
         val end = CountingEnd()
         page.supportFragmentManager.beginTransaction().add(R.id.mContainer, end).commitNow()
-        assertTrue(page.showAdThenFinish())
         assertEquals(2, end.told)
         val reward = field(page, "rewardAd").get(page) as RewardedAdHolder
         (AdHolder::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(reward) as AdEventListener).onAdError()

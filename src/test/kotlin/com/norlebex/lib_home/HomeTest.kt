@@ -20,6 +20,7 @@ import com.norlebex.TestServer
 import com.norlebex.base.data.AppConfig
 import com.norlebex.base.data.CleanTimeStore
 import com.norlebex.base.permission.StoragePermission
+import com.norlebex.base.service.KeepAlive
 import com.norlebex.lib_clean.CleanActivity
 import com.norlebex.lib_content_clean.shipin.ShiPinCleanActivity
 import com.norlebex.lib_home.ui.CPermissionActivity
@@ -135,6 +136,19 @@ class HomeTest {
     }
 
     @Test
+    fun recreatedDuringOrAfterScanShowsHomeAgain() {
+        launch()
+        for (wait in listOf(1000L, 8000L)) {
+            runScan()
+            idle(wait)
+            ctl.recreate()
+            idle()
+            v = ctl.get().supportFragmentManager.fragments.first { it is MainFragment }.requireView()
+            assertEquals(app.getString(R.string.home_clean_in), text(R.id.clean))
+        }
+    }
+
+    @Test
     fun recentCleanShowsCleanedAtOnce() {
         CleanTimeStore.saveCleanTime()
         launch()
@@ -167,8 +181,11 @@ class HomeTest {
         assertTrue(text(R.id.speedMark).matches(Regex("(7\\d|8[0-5])%")))
     }
 
+    private fun notifications(on: Boolean) = shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(on)
+
     @Test
     fun redPointAsksForMissingPermissions() {
+        notifications(false)
         launch()
         idle()
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.point).visibility)
@@ -180,10 +197,26 @@ class HomeTest {
         assertEquals("存储权限未开启", (root.getChildAt(0) as TextView).text)
         root.getChildAt(1).performClick()
         assertTrue(shadowOf(screen).lastRequestedPermission.requestedPermissions.contains(StoragePermission.getPermissions()[0]))
-        grant("android.permission.NOTIFICATION_SERVICE")
+        grant()
+        ctl.pause().resume()
+        idle()
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.point).visibility)
+        notifications(true)
         ctl.pause().resume()
         idle()
         assertEquals(View.GONE, v.findViewById<View>(R.id.point).visibility)
+    }
+
+    @Test
+    fun permissionGuideOpensOnlyWhileNotificationsAreOff() {
+        KeepAlive.config("isyindao" to 1)
+        grant()
+        launch()
+        assertEquals(View.GONE, v.findViewById<View>(R.id.point).visibility)
+        assertEquals(null, started())
+        notifications(false)
+        launch()
+        assertEquals(CPermissionActivity::class.java.name, started()!!.component!!.className)
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.norlebex.base.notification.NotifcationWorkControl;
 import com.xdandroid.hellodaemon.AbsWorkService;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import org.apache.commons.lang3.RandomUtils;
 
@@ -92,6 +93,8 @@ public class MainService extends AbsWorkService {
         notificationControl.startWorkControl(this);
 
         showFloatBall();
+        // The work counts as running until stopAllWork disposes this, so a restart does not start it again.
+        disposable = Disposables.empty();
     }
 
     @Override

@@ -40,13 +40,15 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
     private var nativeAd: d.b.g.d.a? = null
     override fun initViews() {
         ARouter.getInstance().inject(this)
-        // Keeps the most recently created EndBaseFragment so ad callbacks can notify it. Passing
-        // false means fragments inside nested child managers are not tracked.
+        // Keeps the most recently created EndBaseFragment so ad callbacks can notify it, and shows
+        // the page's ad as it appears. Passing false means fragments inside nested child managers
+        // are not tracked.
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 super.onFragmentViewCreated(fm, f, v, savedInstanceState)
                 if (f is EndBaseFragment<*>) {
                     fragment = f
+                    showAdThenFinish()
                 }
             }
         }, false)

@@ -499,6 +499,8 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     override fun onDestroy() {
         super.onDestroy()
         if (lottieView != null) {
+            // Lottie reports a cancel as the end, whose listener needs the view that is gone by now
+            lottieView!!.removeAllAnimatorListeners()
             lottieView!!.cancelAnimation()
         }
         if (this.subscription != null) {

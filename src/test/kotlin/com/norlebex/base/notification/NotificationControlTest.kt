@@ -41,6 +41,7 @@ class NotificationControlTest {
     @Test
     fun buttonOpensItsFeatureAndRebuildsNotification() {
         val service = KeepAlive.start()
+        service.startCommand(0, 2) // the restart alarm
         assertEquals(buttons, red())
         view(NotificationPresenter.NOTIFY_ID).findViewById<TextView>(R.id.notify_main_clean).performClick()
         KeepAlive.idle()
