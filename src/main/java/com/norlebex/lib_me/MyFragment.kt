@@ -357,6 +357,8 @@ class MyFragment : BaseFragment() {
                 return
             }
         }
+        // Without a rewarded ad (ads off, or the entry is not a rewarded one) there is nothing to play.
+        if (bannerAd == null) return
         // Becomes 1 once the ad has shown, so a reloaded ad is not shown automatically
         var currentEvent = event
         var flag = true

@@ -345,8 +345,9 @@ class BaiduWebNewsFragment : BaseFragment() {
 
     /**
      * Callers pass -2 to open the red packet, -4 to double coins, -5 to close a dialog and -1 to
-     * withdraw. Every path except the early close return below expects rewardAd to have been set
-     * by showHongbaoDialog.
+     * withdraw. Every path except the early close return below needs the rewardAd that
+     * showHongbaoDialog sets; without one (ads off, or the entry is not a rewarded one) it does
+     * nothing.
      */
     fun handleRewardAction(type: Int, coins: Int) {
         val showDouble = type == -4
@@ -364,6 +365,7 @@ class BaiduWebNewsFragment : BaseFragment() {
         // Starts as the action type. It becomes 1 once an ad shows, so reloads triggered later
         // from onAdShow or onAdError do not show themselves again.
         var reward = type
+        if (rewardAd == null) return
         rewardAd!!.setAdListener(object : AdEventListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
@@ -496,7 +498,7 @@ class BaiduWebNewsFragment : BaseFragment() {
 
         bannerAd!!.loadAd()
         var bottomCountDownTimer: CountDownTimer =
-            object : CountDownTimer(AppConfig.getConfig().getBannerDelay(), 0) {
+            object : CountDownTimer(AppConfig.getConfig().getBannerDelay(), 1000) {
                 override fun onTick(millisUntilFinished: Long) {}
                 override fun onFinish() {
                     if (AppConfig.getAdConfig().getLingJiangBanner().getStatus() == 1) {
@@ -762,7 +764,7 @@ class BaiduWebNewsFragment : BaseFragment() {
 
             override fun onFinish() {
                 mTvDaoJIshi.text = "X"
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     if (AppConfig.getConfig().getBannerDelay() > 0) {
                         object : CountDownTimer(AppConfig.getConfig().getBannerDelay(), 1000) {
                             override fun onTick(p0: Long) {}
@@ -884,7 +886,7 @@ class BaiduWebNewsFragment : BaseFragment() {
     fun encryptByPublicKey(str: String): String? {
         return try {
             val publicKey = "-----BEGIN PUBLIC KEY-----\nMIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAvz5XO+wDhxUaIDOtrp72\nfUeIfTYXUSkZXNbA0REQzFGXPFqeMvKEOacgixdfeb/1jWif6dE2pzX1kwMAaOCe\nnIjP9MSw8ZRgR3bZmRq8IuiBPDLI68tFDE6jpA8WjTlcaSkBy06iPtPckAT3LQiP\nFQroz4Dsoxnrw1QFO82QyWoFfUhGZjj895BQSjfjJjZajOoEY6GBtcRmI30XlVUw\nMJT9JAqf8GjyvoOMDR3Tjp226UepBIF/NhJKMrW3M5a0SHWo6r+KiAuG6pSVCHPX\ndP6MaQ/6W2W62wxRqrf24hi407qyKOu4MiEAPbEP3UjdIV3AW1nADjUzg2nxSjRF\nKQIDAQAB\n-----END PUBLIC KEY-----"
-            val keyBytes = Base64.decode(publicKey, Base64.DEFAULT)
+            val keyBytes = Base64.decode(publicKey.replace("-----BEGIN PUBLIC KEY-----", "").replace("-----END PUBLIC KEY-----", ""), Base64.DEFAULT)
             val rsaPublicKey = KeyFactory.getInstance("RSA")
                 .generatePublic(X509EncodedKeySpec(keyBytes)) as RSAPublicKey
             // PKCS#1 v1.5 padding limits the input to the key length in bytes minus 11.

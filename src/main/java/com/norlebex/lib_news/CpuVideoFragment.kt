@@ -83,9 +83,9 @@ class CpuVideoFragment : BaseFragment() {
             }
         } catch (e: Exception) {
             return super.onKeyDown(keyCode, event)
-        } finally {
-            return super.onKeyDown(keyCode, event)
         }
+        // The content view went back within itself.
+        return true
     }
 
     private fun loadCpuAd() {
@@ -148,6 +148,7 @@ class CpuVideoFragment : BaseFragment() {
         super.onDestroy()
         if (adView != null) {
             adView!!.onDestroy()
+            adView = null
         }
 
         disposables?.let {
@@ -273,7 +274,7 @@ class CpuVideoFragment : BaseFragment() {
 
             override fun onFinish() {
                 mTvDaoJIshi.text = "X"
-                activity!!.runOnUiThread { showBannerAfterDelay(bannerContainer, adManager) }
+                activity?.runOnUiThread { showBannerAfterDelay(bannerContainer, adManager) }
             }
 
         }
@@ -361,6 +362,8 @@ class CpuVideoFragment : BaseFragment() {
         }
         var rewardACTION = eventType
         var needReward = true
+        // Without a rewarded ad (ads off, or the entry is not a rewarded one) there is nothing to play.
+        if (popupAd == null) return
         popupAd!!.setAdListener(object : AdEventListener() {
             override fun onAdError() {
                 super.onAdError()

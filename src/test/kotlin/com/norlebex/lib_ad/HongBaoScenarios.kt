@@ -36,6 +36,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -53,6 +54,7 @@ abstract class HongBaoScenarios(
     private val okhttp = Logger.getLogger("okhttp3.OkHttpClient")
     private val config: JsonObject = JsonParser.parseString(ConfigData.appConfigJson).asJsonObject
     private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     private val recorder = object : Handler() {
         override fun publish(r: LogRecord) {
@@ -111,7 +113,8 @@ abstract class HongBaoScenarios(
 
     private fun launch() {
         if (tab == 0) AppConfig.setGuideShown(true)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         idle()
         showTab(tab)
     }
@@ -232,6 +235,25 @@ abstract class HongBaoScenarios(
         assertEquals(listOf(dialog.coins().first), rewards)
         assertEquals(shows, adShows)
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+    }
+
+    @Test
+    fun leavingDuringTheCoinCountdown() {
+        openPacket()
+        controller.pause().stop().destroy()
+        idle(10_000)
+        assertTrue(activity.isDestroyed)
+    }
+
+    @Test
+    fun packetWithAdsOffPlaysNothing() {
+        AppConfig.update(null, JsonParser.parseString(ConfigData.adPositionConfigJson).asJsonObject.apply { addProperty("allopen", 0) }, null)
+        launch()
+        val packet = latest
+        packet.click(R.id.mIvaaa)
+        idle(1000)
+        assertSame(packet, latest)
+        assertTrue(packet.isShowing && sent.isEmpty())
     }
 
     @Test

@@ -104,6 +104,7 @@ class ResultPageAdTest {
         assertEquals("interstitial", configure(lists[0], 1, 5).let { reload(page) })
         assertEquals("none", configure(lists[0], 0, 2).let { reload(page) })
         assertEquals("none", configure(lists[0], 1, 2, open = 0).let { reload(page) })
+        assertEquals("none", configure(lists[0], 1, 2).let { ads.add(lists[0], JsonArray()); AppConfig.update(null, ads, null); reload(page) })
     }
 
     @Test

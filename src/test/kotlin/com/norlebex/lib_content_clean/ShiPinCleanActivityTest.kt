@@ -116,6 +116,12 @@ class ShiPinCleanActivityTest {
         a.findViewById<CheckBox>(R.id.selectdouyinhuoshanban).performClick()
         a.findViewById<CheckBox>(R.id.selectkuaishoujisuban).performClick()
         assertEquals("一键清理(13.00KB)", button.text.toString())
+        // coming back rescans (each folder has doubled meanwhile); the unchecked rows stay out of the total
+        kb.forEach { (pkg, n) -> fileOf(tmp.root, "$pkg/g", n * 1024) }
+        a.refreshAppCaches()
+        val rows = listOf(R.id.douyin_cache_size, R.id.huoshanban_cache_size, R.id.douyinjisuban_cache_size, R.id.kuaishou_cache_size, R.id.kuaishoujisuban_cache_size)
+        waitFor("the five rescans") { rows.map { a.findViewById<TextView>(it).text.toString() } == kb.values.map { "${2 * it}.00KB" } }
+        assertEquals("一键清理(26.00KB)", button.text.toString())
 
         button.performClick()
         waitFor("the checked folders to be deleted") { listOf(AWEME, LITE, GIFMAKER).none { File(tmp.root, it).exists() } }

@@ -148,4 +148,10 @@ class NewsTabTest {
         val first = news.childFragmentManager.fragments.filterIsInstance<NewTabFragment>().first()
         assertEquals("https://cpu.baidu.com/1022/YOUR_BAIDU_APP_ID/i", shadowOf(first.requireView() as WebView).lastLoadedUrl)
     }
+
+    @Test
+    fun encryptsWithTheBuiltInPublicKey() {
+        val sealed = android.util.Base64.decode(BaiduWebNewsFragment().encryptByPublicKey("clientid"), android.util.Base64.DEFAULT)
+        assertEquals(256, sealed.size)
+    }
 }

@@ -100,7 +100,7 @@ class NotifcationWorkControl : OnNotifyActionListener, IWorkControlProvider {
             MainNotificationData(
                 NotifyDataHelper.getFirstContent(),
                 NotifyDataHelper.getSecondContent(),
-                NotifyDataHelper.getFifthContent(),
+                NotifyDataHelper.getThirdContent(),
                 NotifyDataHelper.getFourthContent(),
                 NotifyDataHelper.getFifthContent(), NotifyDataHelper.getSixthContent()
             )

@@ -13,6 +13,10 @@ class ApiClient {
 
     private val retrofit: Retrofit
 
+    /** The system trust store's manager, the one the JSSE defaults would use. */
+    private val trustManager = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm())
+        .apply { init(null as java.security.KeyStore?) }.trustManagers[0] as javax.net.ssl.X509TrustManager
+
     companion object {
         @JvmStatic
         var instance: ApiClient? = null
@@ -33,10 +37,11 @@ class ApiClient {
 
     private constructor() {
         // createSslContext() returns null when the protocol is unavailable or init fails, and the
-        // !! then makes construction throw.
+        // !! then makes construction throw. The trust manager is handed over with the factory, as
+        // recent runtimes do not let OkHttp extract it.
         val okHttpBuilder = OkHttpClient
             .Builder()
-            .sslSocketFactory(createSslContext()!!.socketFactory)
+            .sslSocketFactory(createSslContext()!!.socketFactory, trustManager)
             .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
@@ -74,10 +79,10 @@ class ApiClient {
         try {
             val sslContext =
                 javax.net.ssl.SSLContext.getInstance("SSL")
-            // Null key and trust managers make the JSSE defaults apply, so server certificates are
-            // checked against the system trust store.
+            // A null key manager makes the JSSE default apply; server certificates are checked
+            // against the system trust store.
             sslContext!!.init(
-                null, null, java.security.SecureRandom()
+                null, arrayOf(trustManager), java.security.SecureRandom()
             )
             return sslContext
         } catch (e: java.security.NoSuchAlgorithmException) {

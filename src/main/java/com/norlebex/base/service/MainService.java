@@ -177,8 +177,10 @@ public class MainService extends AbsWorkService {
                 public void run() {
                     // TimerTask runs on the timer's own thread, so view updates are posted to the
                     // main looper.
-                    // Local copy, as onDestroy may null the field before a posted update runs.
+                    // Local copy, as onDestroy may null the field before a posted update runs;
+                    // a tick that runs after it was nulled does nothing.
                     FloatBallManager ball = floatBall;
+                    if (ball == null) return;
                     if (DeviceState.isOptimized()) {
                         // Text is the value from nextInt plus a % suffix. setSafeState is true in this
                         // branch and false in the other.

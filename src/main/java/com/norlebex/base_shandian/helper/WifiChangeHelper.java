@@ -47,24 +47,23 @@ public class WifiChangeHelper {
 
     public void addListener(WifiStateListener listener) {
         // Duplicates are judged by class, not instance, so a second object of the same class is
-        // ignored. Anonymous and local classes have a null canonical name, so only the first of
-        // them is kept.
-        String listenerClassName = listener.getClass().getCanonicalName();
+        // ignored. Each anonymous or local class has its own binary name, so they are kept apart.
+        String listenerClassName = listener.getClass().getName();
         // For detecting duplicate...
         if (listenerClassNames.contains(listenerClassName)) {
             return;
         }
         listeners.add(listener);
-        listenerClassNames.add(listener.getClass().getCanonicalName());
+        listenerClassNames.add(listener.getClass().getName());
     }
 
     public void removeListener(WifiStateListener listener) {
-        String listenerClassName = listener.getClass().getCanonicalName();
+        String listenerClassName = listener.getClass().getName();
         // The name is matched by class but the instance by equals. A different instance of a
         // registered class removes the name while leaving the listener.
         if (listenerClassNames.contains(listenerClassName)) {
             listeners.remove(listener);
-            listenerClassNames.remove(listener.getClass().getCanonicalName());
+            listenerClassNames.remove(listener.getClass().getName());
         }
     }
 

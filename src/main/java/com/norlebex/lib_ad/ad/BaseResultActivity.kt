@@ -94,10 +94,11 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
             return
         }
 
-        // The index from RandomUtils.nextInt(0, size) is used directly on the list, so an empty list
-        // throws IndexOutOfBoundsException here.
+        // The index from RandomUtils.nextInt(0, size) is used directly on the list; an empty list
+        // loads nothing.
         if (adType == ResultType.CLEAN) {
             val adBeans = AppConfig.getAdConfig().getCleanAdList()
+            if (adBeans.isEmpty()) return
             val id: Int = RandomUtils.nextInt(0, adBeans.size)
             Log.i("Top .....", "sdas   $id")
             // Status 1 enables an entry. Ad type 2 picks a rewarded ad, and any other type picks
@@ -115,6 +116,7 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
 
         } else if (adType == ResultType.WECHAT) {
             val adBeans2 = AppConfig.getAdConfig().getWechatAdList()
+            if (adBeans2.isEmpty()) return
 
             val id: Int = RandomUtils.nextInt(0, adBeans2.size)
             if (adBeans2[id].getStatus() == 1 && adBeans2[id].getType() == 2) {
@@ -127,6 +129,7 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
 
         } else if (adType == ResultType.COOL) {
             val adBeans3 = AppConfig.getAdConfig().getCoolAdList()
+            if (adBeans3.isEmpty()) return
             val id: Int = RandomUtils.nextInt(0, adBeans3.size)
             if (adBeans3[id].getStatus() == 1 && adBeans3[id].getType() == 2) {
                 rewardAd = RewardedAdHolder(adBeans3[id].getAdId(), this)
@@ -138,6 +141,7 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
 
         } else if (adType == ResultType.VIRUS) {
             val adBeans4 = AppConfig.getAdConfig().getVirusAdList()
+            if (adBeans4.isEmpty()) return
             val id: Int = RandomUtils.nextInt(0, adBeans4.size)
             if (adBeans4[id].getStatus() == 1 && adBeans4[id].getType() == 2) {
                 rewardAd = RewardedAdHolder(adBeans4[id].getAdId(), this)
@@ -149,6 +153,7 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
 
         } else if (adType == ResultType.NOTIFICATION) {
             val adBeans5 = AppConfig.getAdConfig().getNotificationAdList()
+            if (adBeans5.isEmpty()) return
             val id: Int = RandomUtils.nextInt(0, adBeans5.size)
             if (adBeans5[id].getStatus() == 1 && adBeans5[id].getType() == 2) {
                 rewardAd = RewardedAdHolder(adBeans5[id].getAdId(), this)
@@ -160,6 +165,7 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
 
         } else if (adType == ResultType.SPEED) {
             val adBeans6 = AppConfig.getAdConfig().getSpeedAdList()
+            if (adBeans6.isEmpty()) return
             val id: Int = RandomUtils.nextInt(0, adBeans6.size)
             if (adBeans6[id].getStatus() == 1 && adBeans6[id].getType() == 2) {
                 rewardAd = RewardedAdHolder(adBeans6[id].getAdId(), this)
@@ -171,6 +177,7 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
 
         } else if (adType == ResultType.BATTERY) {
             val adBeans7 = AppConfig.getAdConfig().getBatteryAdList()
+            if (adBeans7.isEmpty()) return
             val id: Int = RandomUtils.nextInt(0, adBeans7.size)
             if (adBeans7[id].getStatus() == 1 && adBeans7[id].getType() == 2) {
                 rewardAd = RewardedAdHolder(adBeans7[id].getAdId(), this)

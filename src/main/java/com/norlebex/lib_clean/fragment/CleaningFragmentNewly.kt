@@ -149,7 +149,8 @@ class CleaningFragmentNewly : BaseLifecycleFragment<CleaningPresenter?>(),
                 }
             } catch (e: Exception) {
                 // If handing over to the result screen fails too, the activity is closed rather
-                // than left on the countdown.
+                // than left on the countdown. Either way the countdown stops here.
+                animator?.cancel()
                 try {
                     view?.findViewById<LottieAnimationView>(R.id.cleaning)!!.run {
                         this.cancelAnimation()

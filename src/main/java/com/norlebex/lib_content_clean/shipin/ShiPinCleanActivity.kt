@@ -55,8 +55,10 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
      */
     fun refreshAppCaches() {
         // Reset before any scan starts. This keeps a rerun from onResume from adding the same
-        // bytes again. A package that is not installed adds nothing.
+        // bytes again; scans of an earlier run that finish later add nothing. A package that is
+        // not installed adds nothing.
         totalSize = 0
+        val run = ++scanRun
         findViewById<Button>(R.id.mBtnClean).text = "一键清理(${0})"
         // 抖音
         if (AppUtils.isAppInstalled(getContext(), "com.ss.android.ugc.aweme")) {
@@ -77,9 +79,9 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                     }
                     FileUtils.getSize(douyinFile)
                 }
-                // Every installed package is added whatever its checkbox state. The total equals
-                // the sum of checked rows only while all boxes start checked.
-                totalSize += douyinTotalSize
+                if (run != scanRun) return@launch
+                // Only a checked package is added, so the total stays the sum of checked rows.
+                if (findViewById<CheckBox>(R.id.selectdouyin).isChecked) totalSize += douyinTotalSize
                 // Stored so the checkbox listeners can add or subtract this package's share later.
                 douyinSize = douyinTotalSize
                 val totalFormatted = FileSizeUtils.format(totalSize)
@@ -109,7 +111,8 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                     }
                     FileUtils.getSize(huoshanFile)
                 }
-                totalSize += huoshanTotalSize
+                if (run != scanRun) return@launch
+                if (findViewById<CheckBox>(R.id.selectdouyinhuoshanban).isChecked) totalSize += huoshanTotalSize
                 huoshanSize = huoshanTotalSize
                 val huoshanf = FileSizeUtils.format(totalSize)
                 findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = String.format("%s", huoshanf.value)
@@ -141,7 +144,8 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                     }
                     FileUtils.getSize(douyinJiSuBanFile)
                 }
-                totalSize += douyinJiSuBanTotalSize
+                if (run != scanRun) return@launch
+                if (findViewById<CheckBox>(R.id.selectdouyinjisuban).isChecked) totalSize += douyinJiSuBanTotalSize
                 val totalFormatted = FileSizeUtils.format(totalSize)
                 findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = String.format("%s", totalFormatted.value)
                 findViewById<TextView>(R.id.tv_cache_unit).text = totalFormatted.unit.toString()
@@ -170,7 +174,8 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                     }
                     FileUtils.getSize(kuaishouFile)
                 }
-                totalSize += kuaishouTotalSize
+                if (run != scanRun) return@launch
+                if (findViewById<CheckBox>(R.id.selectkuaishou).isChecked) totalSize += kuaishouTotalSize
                 val totalFormatted = FileSizeUtils.format(totalSize)
                 findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = String.format("%s", totalFormatted.value)
                 findViewById<TextView>(R.id.tv_cache_unit).text = totalFormatted.unit.toString()
@@ -199,7 +204,8 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                     }
                     FileUtils.getSize(kuaishouJiSuBanFile)
                 }
-                totalSize += kuaishouJiSuBanTotalSize
+                if (run != scanRun) return@launch
+                if (findViewById<CheckBox>(R.id.selectkuaishoujisuban).isChecked) totalSize += kuaishouJiSuBanTotalSize
                 val totalFormatted = FileSizeUtils.format(totalSize)
                 findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = String.format("%s", totalFormatted.value)
                 findViewById<TextView>(R.id.tv_cache_unit).text = totalFormatted.unit.toString()
@@ -228,6 +234,8 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
      * gates the clean action.
      */
     private var totalSize = 0L
+    /** Counts refreshAppCaches runs; a scan adds its size only while its run is the latest. */
+    private var scanRun = 0
     /**
      * Per-package sizes from the most recent completed scan. Each one is overwritten only when
      * that package's scan finishes. It is not cleared for a package that is no longer installed.

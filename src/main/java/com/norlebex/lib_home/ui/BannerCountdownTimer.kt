@@ -20,8 +20,8 @@ class BannerCountdownTimer(
 
     override fun onFinish() {
         textView.text = "X"
-        // Throws if the fragment is no longer attached to an activity.
-        fragment.activity!!.runOnUiThread { showBannerAd(layout, bannerAd) }
+        // Once the fragment has left its activity there is no banner to show.
+        fragment.activity?.runOnUiThread { showBannerAd(layout, bannerAd) }
     }
 
     companion object {

@@ -165,9 +165,10 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             }
         }
         val finalType = type
-        val ad = this.splashAd
+        // Without a rewarded ad (ads off, or the entry is not a rewarded one) there is nothing to play.
+        val ad = this.splashAd ?: return
         var clicked = false
-        ad!!.setAdListener(object : AdEventListener() {
+        ad.setAdListener(object : AdEventListener() {
             override fun onAdClose() {
                 if (dis) {
                     dis = false
@@ -206,8 +207,8 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         )
         interstitialAd?.loadAd()
         interstitialAd?.setAdListener(object : AdEventListener() {
-            override fun onAdClick() {
-                super.onAdClick()
+            override fun onAdLoaded() {
+                super.onAdLoaded()
 
                 interstitialAd?.showAd(requireActivity())
             }

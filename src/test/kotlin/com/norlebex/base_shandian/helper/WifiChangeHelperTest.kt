@@ -37,8 +37,10 @@ class WifiChangeHelperTest {
     fun listenersHearDisabledThenConnectedOnce() {
         val first = FirstListener()
         val second = SecondListener()
+        val anonymous = listOf(object : Recorder() {}, object : Recorder() {})
         WifiChangeHelper.getInstance().addListener(first)
         WifiChangeHelper.getInstance().addListener(second)
+        anonymous.forEach { WifiChangeHelper.getInstance().addListener(it) }
 
         wifi(WifiManager.WIFI_STATE_ENABLED)
         assertEquals(listOf<String>(), first.calls)
@@ -48,6 +50,7 @@ class WifiChangeHelperTest {
         wifi(WifiManager.WIFI_STATE_ENABLED)
         assertEquals(listOf("disabled", "connected"), first.calls)
         assertEquals(listOf("disabled", "connected"), second.calls)
+        anonymous.forEach { assertEquals(listOf("disabled", "connected"), it.calls) }
     }
 
     @Test

@@ -15,11 +15,12 @@ public abstract class BaseLifecycleFragment<T extends BasePresenter> extends Bas
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This runs on every onViewCreated, so each view recreation creates and registers a new
-        // presenter. It is ready before initViews(view).
+        // This runs on every onViewCreated, so each view recreation creates a new presenter; it
+        // follows the view's lifecycle, so the old one is destroyed with its view. It is ready
+        // before initViews(view).
         presenter = createPresenter();
         if (presenter != null) {
-            getLifecycle().addObserver(presenter);
+            getViewLifecycleOwner().getLifecycle().addObserver(presenter);
         }
 
         initViews(view);

@@ -83,7 +83,7 @@ public abstract class BasePresenter<V extends ContextProvider> implements BaseLi
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        viewRef.clear();
+        if(viewRef!=null){viewRef.clear();}
         viewRef=null;
         // disposables is only set by initDisposables. Without that call nothing is disposed here.
         if(disposables!=null){Log.i("fefwefwe","mDisposable");
