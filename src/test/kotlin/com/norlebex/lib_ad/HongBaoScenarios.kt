@@ -36,8 +36,8 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -53,8 +53,8 @@ abstract class HongBaoScenarios(
     private val rewards = ArrayList<Int>()
     private val okhttp = Logger.getLogger("okhttp3.OkHttpClient")
     private val config: JsonObject = JsonParser.parseString(ConfigData.appConfigJson).asJsonObject
-    private lateinit var activity: MainActivity
     private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
 
     private val recorder = object : Handler() {
         override fun publish(r: LogRecord) {
@@ -114,7 +114,6 @@ abstract class HongBaoScenarios(
     private fun launch() {
         if (tab == 0) AppConfig.setGuideShown(true)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        activity = controller.get()
         idle()
         showTab(tab)
     }
