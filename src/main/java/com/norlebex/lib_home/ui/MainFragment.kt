@@ -26,6 +26,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.guideview.Component
+import com.guideview.GuideBuilder
+import com.guideview.Shape
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.norlebex.base.BaseApplication
@@ -742,12 +745,12 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             .inflate(R.layout.layout_decor, requireActivity().window.decorView as ViewGroup, false)
         val emptyDecorView: View = LayoutInflater.from(requireActivity())
             .inflate(R.layout.layout_decor_null, requireActivity().window.decorView as ViewGroup, false)
-        val guide = com.guideview.b(requireActivity())
-            .e(view?.findViewById<View>(R.id.clean), com.guideview.f.a(decorView, 5))
-            .e(view?.findViewById<View>(R.id.rubbish), com.guideview.f.a(emptyDecorView, 5))
-            .q(com.guideview.d_2.Oval)
-            .g()
-            .a()
+        val guide = GuideBuilder(requireActivity())
+            .addTarget(view?.findViewById<View>(R.id.clean), Component.below(decorView, 5))
+            .addTarget(view?.findViewById<View>(R.id.rubbish), Component.below(emptyDecorView, 5))
+            .setShape(Shape.Oval)
+            .closeOnTouch()
+            .create()
         val timer: CountDownTimer = object : CountDownTimer(5000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
@@ -755,7 +758,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             override fun onFinish() {
             }
         }
-        guide.j {
+        guide.onTap {
             if (cleanState == 2 || cleanState == 1) {
                 ARouter.getInstance().build("/lib_clean/CleanActivity").withString("size", cleanSize)
                     .withInt("open_in_screen", 0).navigation()
@@ -764,7 +767,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             AppConfig.setGuideShown(true)
             timer.cancel()
         }
-        guide.m()
+        guide.show()
         timer.start()
     }
 
@@ -772,15 +775,15 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     private fun showSpeedGuide() {
         val decorView: View = LayoutInflater.from(requireActivity())
             .inflate(R.layout.layout_decor_jisu, requireActivity().window.decorView as ViewGroup, false)
-        com.guideview.b(requireActivity())
-            .e(view?.findViewById<View>(R.id.speed), com.guideview.f.c_2(decorView, 5))
-            .q(com.guideview.d_2.Rectangle)
-            .g()
-            .a()
-            .j {
+        GuideBuilder(requireActivity())
+            .addTarget(view?.findViewById<View>(R.id.speed), Component.above(decorView, 5))
+            .setShape(Shape.Rectangle)
+            .closeOnTouch()
+            .create()
+            .onTap {
                 ARouter.getInstance().build("/lib_speed/MemoryActivity").withInt("open_in_screen", 0).navigation()
             }
-            .m()
+            .show()
     }
 
     private fun playAnimation(view: View?) {

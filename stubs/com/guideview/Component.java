@@ -1,10 +1,10 @@
-/* Stand-in for the guide-overlay library (com.guideview, obfuscated name f): a view shown next to a
- * highlighted target, below it (a) or above it (c_2), offsetDp away. */
+/* Stand-in for the guide-overlay library (com.guideview): a view shown next to a highlighted
+ * target, below or above it, offsetDp away. */
 package com.guideview;
 
 import android.view.View;
 
-public class f {
+public class Component {
 
     public enum Placement { BELOW, ABOVE }
 
@@ -12,20 +12,20 @@ public class f {
     private final int offsetDp;
     private final Placement placement;
 
-    private f(View view, int offsetDp, Placement placement) {
+    private Component(View view, int offsetDp, Placement placement) {
         this.view = view;
         this.offsetDp = offsetDp;
         this.placement = placement;
     }
 
     /** Placed below the target. */
-    public static f a(View view, int offsetDp) {
-        return new f(view, offsetDp, Placement.BELOW);
+    public static Component below(View view, int offsetDp) {
+        return new Component(view, offsetDp, Placement.BELOW);
     }
 
     /** Placed above the target. */
-    public static f c_2(View view, int offsetDp) {
-        return new f(view, offsetDp, Placement.ABOVE);
+    public static Component above(View view, int offsetDp) {
+        return new Component(view, offsetDp, Placement.ABOVE);
     }
 
     public View getView() {

@@ -1,4 +1,4 @@
-/* Stand-in for the guide-overlay library (com.guideview, obfuscated name b): guide builder. */
+/* Stand-in for the guide-overlay library (com.guideview): guide builder. */
 package com.guideview;
 
 import android.app.Activity;
@@ -7,19 +7,19 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
+public class GuideBuilder {
     private final Activity activity;
     private final List<View> targets = new ArrayList<>();
-    private final List<f> components = new ArrayList<>();
-    private d_2 shape = d_2.Rectangle;
+    private final List<Component> components = new ArrayList<>();
+    private Shape shape = Shape.Rectangle;
     private boolean closeOnTouch;
 
-    public b(Activity activity) {
+    public GuideBuilder(Activity activity) {
         this.activity = activity;
     }
 
     /** Adds a target with its component; a null target is skipped. */
-    public b e(View target, f component) {
+    public GuideBuilder addTarget(View target, Component component) {
         if (target != null) {
             targets.add(target);
             components.add(component);
@@ -28,19 +28,19 @@ public class b {
     }
 
     /** Sets the highlight shape. */
-    public b q(d_2 shape) {
+    public GuideBuilder setShape(Shape shape) {
         this.shape = shape;
         return this;
     }
 
     /** Makes the overlay close on any tap. */
-    public b g() {
+    public GuideBuilder closeOnTouch() {
         this.closeOnTouch = true;
         return this;
     }
 
     /** Creates the guide. */
-    public c a() {
-        return new c(activity, targets, components, shape, closeOnTouch);
+    public Guide create() {
+        return new Guide(activity, targets, components, shape, closeOnTouch);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the guide-overlay library (com.guideview, obfuscated name c): a translucent overlay
+/* Stand-in for the guide-overlay library (com.guideview): a translucent overlay
  * on the activity's decor view that outlines each target, shows its component next to it and calls
  * back on tap. */
 package com.guideview;
@@ -13,18 +13,18 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c {
+public class Guide {
     private static final int DIM_COLOR = 0xB3000000;
 
     private final Activity activity;
     private final List<View> targets;
-    private final List<f> components;
-    private final d_2 shape;
+    private final List<Component> components;
+    private final Shape shape;
     private final boolean closeOnTouch;
     private Runnable onTap;
     private FrameLayout overlay;
 
-    c(Activity activity, List<View> targets, List<f> components, d_2 shape, boolean closeOnTouch) {
+    Guide(Activity activity, List<View> targets, List<Component> components, Shape shape, boolean closeOnTouch) {
         this.activity = activity;
         this.targets = new ArrayList<>(targets);
         this.components = new ArrayList<>(components);
@@ -33,13 +33,13 @@ public class c {
     }
 
     /** Sets the tap callback. */
-    public c j(Runnable onTap) {
+    public Guide onTap(Runnable onTap) {
         this.onTap = onTap;
         return this;
     }
 
     /** Shows the overlay over the activity's decor view. */
-    public void m() {
+    public void show() {
         if (isShowing() || activity == null || activity.getWindow() == null) {
             return;
         }
@@ -60,7 +60,7 @@ public class c {
 
             // Outline of the target in the chosen shape.
             GradientDrawable outline = new GradientDrawable();
-            outline.setShape(shape == d_2.Oval ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
+            outline.setShape(shape == Shape.Oval ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
             outline.setStroke(Math.max(1, (int) (2 * density)), Color.WHITE);
             View highlight = new View(activity);
             highlight.setBackground(outline);
@@ -69,7 +69,7 @@ public class c {
             hlp.topMargin = top;
             layer.addView(highlight, hlp);
 
-            f component = components.get(i);
+            Component component = components.get(i);
             if (component == null || component.getView() == null) {
                 continue;
             }
@@ -81,7 +81,7 @@ public class c {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = left;
-            if (component.getPlacement() == f.Placement.ABOVE) {
+            if (component.getPlacement() == Component.Placement.ABOVE) {
                 view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 lp.topMargin = Math.max(0, top - view.getMeasuredHeight() - offsetPx);
