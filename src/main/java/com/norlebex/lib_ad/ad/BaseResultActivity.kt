@@ -17,6 +17,10 @@ import com.norlebex.base.ui.mvp.BaseLifecycleActivity
 import com.norlebex.base.ui.mvp.BasePresenter
 import com.norlebex.base.utils.ResultType
 import com.norlebex.lib_ad.ad.banner.BannerAd
+import d.b.ads.AdError
+import d.b.ads.AdInfo
+import d.b.ads.NativeAd
+import d.b.ads.NativeAdListener
 
 import kotlin.jvm.JvmField
 import org.apache.commons.lang3.RandomUtils
@@ -37,7 +41,7 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
     private var adPosition = 0
     private var adParent: ViewGroup? = null
 
-    private var nativeAd: d.b.g.d.a? = null
+    private var nativeAd: NativeAd? = null
     override fun initViews() {
         ARouter.getInstance().inject(this)
         // Keeps the most recently created EndBaseFragment so ad callbacks can notify it, and shows
@@ -63,25 +67,25 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
     }
 
     /**
-     * The f callback finishes the activity. finishWithAd only displays this ad when c() is true;
+     * Closing the ad finishes the activity. finishWithAd only displays this ad when it is ready;
      * otherwise it finishes directly.
      */
     fun showNativeAd() {
 
-            nativeAd = d.b.g.d.a(this, AppConfig.getAdConfig().getNativeAd().getAdId(), object : d.b.g.d.b {
-                override fun f(atAdInfo: d.b.d.b.b) {
+            nativeAd = NativeAd(this, AppConfig.getAdConfig().getNativeAd().getAdId(), object : NativeAdListener {
+                override fun onAdClosed(atAdInfo: AdInfo) {
                     finish()
                 }
 
-                override fun a(atAdInfo: d.b.d.b.b) {}
+                override fun onAdShow(atAdInfo: AdInfo) {}
 
-                override fun c(atAdInfo: d.b.d.b.b) {}
-                override fun e(adError: d.b.d.b.p) {}
+                override fun onAdClicked(atAdInfo: AdInfo) {}
+                override fun onAdFailed(adError: AdError) {}
 
                 override fun onAdLoaded() {}
 
             })
-            nativeAd!!.d()
+            nativeAd!!.load()
 
 
     }
@@ -334,13 +338,13 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
 
     open fun onAdDismissed() {}
     /**
-     * The native ad goes into the container only when the container, the ad and c() are all
+     * The native ad goes into the container only when the container, the ad and its readiness are all
      * present and true. Every other case finishes at once.
      */
     fun finishWithAd() {
         if (adContainer != null && nativeAd!=null) {
-                if (nativeAd!!.c()){
-                    nativeAd!!.g(this,adContainer)
+                if (nativeAd!!.isReady()){
+                    nativeAd!!.show(this,adContainer)
                 }else{
                     finish()
                 }

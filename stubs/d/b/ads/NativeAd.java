@@ -1,6 +1,6 @@
-/* Stand-in for the ad network SDK (obfuscated name d.b.g.d.a): native ad. Loads at once and shows a
+/* Stand-in for the ad network SDK: native ad. Loads at once and shows a
  * plain placeholder ("AD" with a close "X"); everything runs on the calling thread. */
-package d.b.g.d;
+package d.b.ads;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,21 +11,21 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class a {
+public class NativeAd {
     private final Context context;
-    private final d.b.d.b.b info;
-    private final b listener;
+    private final AdInfo info;
+    private final NativeAdListener listener;
     private boolean loaded;
     private boolean shown;
 
-    public a(Context context, String placementId, b listener) {
+    public NativeAd(Context context, String placementId, NativeAdListener listener) {
         this.context = context;
-        this.info = new d.b.d.b.b(placementId);
+        this.info = new AdInfo(placementId);
         this.listener = listener;
     }
 
     /** Loads: reports onAdLoaded at once. */
-    public void d() {
+    public void load() {
         loaded = true;
         shown = false;
         if (listener != null) {
@@ -34,15 +34,15 @@ public class a {
     }
 
     /** Ready: loaded and not yet shown. */
-    public boolean c() {
+    public boolean isReady() {
         return loaded && !shown;
     }
 
     /** Shows the placeholder in the container. */
-    public void g(Activity activity, final ViewGroup container) {
-        if (!c() || container == null) {
+    public void show(Activity activity, final ViewGroup container) {
+        if (!isReady() || container == null) {
             if (listener != null) {
-                listener.e(new d.b.d.b.p(-1, container == null ? "no container" : "not ready"));
+                listener.onAdFailed(new AdError(-1, container == null ? "no container" : "not ready"));
             }
             return;
         }
@@ -64,7 +64,7 @@ public class a {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.c(info);
+                    listener.onAdClicked(info);
                 }
             }
         });
@@ -73,7 +73,7 @@ public class a {
             public void onClick(View v) {
                 container.removeView(frame);
                 if (listener != null) {
-                    listener.f(info);
+                    listener.onAdClosed(info);
                 }
             }
         });
@@ -81,7 +81,7 @@ public class a {
         container.addView(frame, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (listener != null) {
-            listener.a(info);
+            listener.onAdShow(info);
         }
     }
 }

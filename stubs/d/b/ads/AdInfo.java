@@ -1,10 +1,10 @@
-/* Stand-in for the ad network SDK (obfuscated name d.b.d.b.b): ad info handed to native ad callbacks. */
-package d.b.d.b;
+/* Stand-in for the ad network SDK: ad info handed to native ad callbacks. */
+package d.b.ads;
 
-public class b {
+public class AdInfo {
     public final String placementId;
 
-    public b(String placementId) {
+    public AdInfo(String placementId) {
         this.placementId = placementId;
     }
 

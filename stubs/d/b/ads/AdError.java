@@ -1,11 +1,11 @@
-/* Stand-in for the ad network SDK (obfuscated name d.b.d.b.p): ad error. */
-package d.b.d.b;
+/* Stand-in for the ad network SDK: ad error. */
+package d.b.ads;
 
-public class p {
+public class AdError {
     public final int code;
     public final String desc;
 
-    public p(int code, String desc) {
+    public AdError(int code, String desc) {
         this.code = code;
         this.desc = desc;
     }
