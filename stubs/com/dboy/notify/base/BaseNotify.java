@@ -111,7 +111,7 @@ public abstract class BaseNotify<T> {
         }
         String channelId = "notify_" + type;
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                     new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(ctx, channelId);
@@ -121,7 +121,7 @@ public abstract class BaseNotify<T> {
         RemoteViews view = createView(ctx, data);
         builder.setSmallIcon(android.R.drawable.stat_notify_sync).setOngoing(true);
         if (view != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder.setCustomContentView(view);
             } else {
                 builder.setContent(view);
@@ -145,7 +145,7 @@ public abstract class BaseNotify<T> {
             }
         };
         IntentFilter filter = new IntentFilter(clickAction(context));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

@@ -48,7 +48,7 @@ abstract class CommApplication : BaseApplication() {
 
     override fun initComponents() {
         try { // 在 Android9 上，想要使用 WebView 必须使用目录隔离
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val processName = ProcessUtils.getProcessName(this)
                 val packageName = packageName
                 // Only secondary processes get a suffixed data directory. The main process keeps

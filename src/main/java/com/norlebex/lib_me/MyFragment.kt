@@ -3,6 +3,7 @@ package com.norlebex.lib_me
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.CountDownTimer
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -93,10 +94,9 @@ class MyFragment : BaseFragment() {
             textView.setText(resources.getString(R.string.app_name) + "已陪伴您1天")
         } else {
             val chaTimeMilis = System.currentTimeMillis() - AppConfig.getKeyFirstOpenTime().toLong()
-            val m = 24 * 60 * 60 * 1000.toLong()
-            val h = chaTimeMilis / m
+            val days = chaTimeMilis / DateUtils.DAY_IN_MILLIS
             val textView: TextView = requireView().findViewById(R.id.mTvCleanNumberDay)
-            textView.setText(resources.getString(R.string.app_name) + "已陪伴您" + h + "天")
+            textView.setText(resources.getString(R.string.app_name) + "已陪伴您" + days + "天")
         }
         with(requireView()) {
             findViewById<FrameLayout>(R.id.feedback).setOnClickListener {

@@ -3,6 +3,7 @@ package com.norlebex.lib_news
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
+import android.os.Build
 import android.os.CountDownTimer
 import android.text.TextUtils
 import android.util.Base64
@@ -207,7 +208,7 @@ class BaiduWebNewsFragment : BaseFragment() {
                     firstLoad = false
                 }
 
-                @RequiresApi(21)
+                @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
                 override fun shouldOverrideUrlLoading(
                     view: WebView?, request: WebResourceRequest?,
                 ): Boolean {

@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HandlerU
         Window window = activity.getWindow();
         // On API 21 and above the bar becomes transparent and content draws under it; below that
         // only the translucent flag is available.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0及以上
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

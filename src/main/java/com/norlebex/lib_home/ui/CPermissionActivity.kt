@@ -40,7 +40,7 @@ class CPermissionActivity : AppCompatActivity() {
         }
         if (!NotificationHelper.getInstance().isEnabled(this)) {
             row("通知权限未开启") {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 2)
                 } else {
                     startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)

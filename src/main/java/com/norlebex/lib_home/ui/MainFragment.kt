@@ -107,7 +107,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
                     Animation.RELATIVE_TO_SELF, 0.25f
                 )
                 rotateAnim.setInterpolator(CycleInterpolator(2f))
-                rotateAnim.setRepeatCount(-1)
+                rotateAnim.setRepeatCount(Animation.INFINITE)
                 rotateAnim.setDuration(1120)
                 requireView().findViewById<ImageView>(R.id.iiiiii).setAnimation(rotateAnim)
                 rotateAnim.start()
