@@ -10,9 +10,4 @@ object BaseLogUtil {
     fun log(tag: String, message: String) {
         Log.d(tag, message)
     }
-
-    @JvmStatic
-    fun q(tag: String, message: String) {
-        Log.i(tag, message)
-    }
 }

@@ -128,7 +128,7 @@ abstract class CommApplication : BaseApplication() {
      * 推送日志输出
      */
     private fun logPushDebug(msg: String) {
-        BaseLogUtil.q("GT", "个推信息===>$msg")
+        BaseLogUtil.log("GT", "个推信息===>$msg")
     }
 
 
