@@ -22,7 +22,6 @@ import com.norlebex.lib_util.SpanUtils
 import com.norlebex.lib_util.FileSizeUtils
 import com.norlebex.lib_util.showFragment
 
-import kotlin.jvm.JvmField
 
 import org.apache.commons.lang3.RandomUtils
 

@@ -50,7 +50,6 @@ abstract class CommApplication : BaseApplication() {
         try { // 在 Android9 上，想要使用 WebView 必须使用目录隔离
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val processName = ProcessUtils.getProcessName(this)
-                val packageName = packageName
                 // Only secondary processes get a suffixed data directory. The main process keeps
                 // the default one, and any failure here is ignored.
                 if (packageName != processName) {

@@ -217,11 +217,7 @@ class MyFragment : BaseFragment() {
     }
 
     fun reportClick(s: String) {
-        val ft = System.currentTimeMillis().toString()
-        var t: String = ""
-        if (ft != null) {
-            t = ft.substring(0, 10)
-        }
+        val t = System.currentTimeMillis().toString().substring(0, 10)
         // Sign: md5 of "deviceId&timestamp&secret", characters 6 to 11
         val mMd5 =
             Md5Utils.md5(
@@ -457,7 +453,7 @@ class MyFragment : BaseFragment() {
         companion object {
             private fun showBannerAfterDelay(layout: FrameLayout, bannerAd: BannerAd) {
                 if (AppConfig.getConfig().bannerDelay > 0) {
-                    val timer = object : CountDownTimer(AppConfig.getConfig().bannerDelay.toLong(), 1000) {
+                    val timer = object : CountDownTimer(AppConfig.getConfig().bannerDelay, 1000) {
                         override fun onFinish() {
                             if (AppConfig.getAdConfig().lingJiangBanner.status == 1) {
                                 layout.visibility = View.VISIBLE

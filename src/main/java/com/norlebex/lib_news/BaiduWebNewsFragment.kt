@@ -594,7 +594,7 @@ class BaiduWebNewsFragment : BaseFragment() {
                     if (value.getCode() == 1) {
                         val quMoney =
                             value.getData().getUserCoin()
-                                .getMoney().toDouble()
+                                .getMoney()
                         showLingjiangNewDialog(
                             value.getData().getCoin(),
                             value.getData().getUserCoin().getTotalCoin(),
@@ -828,12 +828,12 @@ class BaiduWebNewsFragment : BaseFragment() {
                         if (value.getData().getCoin() == 0) {
                             showLingjiangNewDialog(
                                 value.getData().getHongBaoCoin(),
-                                value.getData().getUserCoin().getTotalCoin(), value.getData().getUserCoin().getMoney().toDouble()
+                                value.getData().getUserCoin().getTotalCoin(), value.getData().getUserCoin().getMoney()
                             )
                         } else {
                             showLingjiangNewDialog(
                                 value.getData().getCoin(),
-                                value.getData().getUserCoin().getTotalCoin(), value.getData().getUserCoin().getMoney().toDouble()
+                                value.getData().getUserCoin().getTotalCoin(), value.getData().getUserCoin().getMoney()
                             )
                         }
 

@@ -300,7 +300,7 @@ class CpuVideoFragment : BaseFragment() {
     private fun showBannerAfterDelay(bannerContainer: FrameLayout, adManager: BannerAd) {
         if (AppConfig.getConfig().bannerDelay > 0) {
             object : CountDownTimer(
-                    AppConfig.getConfig().bannerDelay.toLong(), 1000L
+                    AppConfig.getConfig().bannerDelay, 1000L
                 )
                 {
 
@@ -326,13 +326,13 @@ class CpuVideoFragment : BaseFragment() {
     }
 
 
-    private fun onCloseRewardClick(mTvDaoJIshi: TextView, jinbi: Int, it: View?) {
-        if (mTvDaoJIshi?.text.toString().trim() == "X") {
+    private fun onCloseRewardClick(mTvDaoJIshi: TextView, jinbi: Int, view: View?) {
+        if (mTvDaoJIshi.text.toString().trim() == "X") {
             handleRewardAction(-5, jinbi)
         }
     }
 
-    private fun onWithdrawClick(jinbi: Int, it: View?) {
+    private fun onWithdrawClick(jinbi: Int, view: View?) {
         if (AppConfig.getConfig().withdrawAdSwitch == 1) {
             handleRewardAction(-1, jinbi)
         } else {
@@ -340,7 +340,7 @@ class CpuVideoFragment : BaseFragment() {
         }
     }
 
-    private fun onGetRewardClick(jinbi: Int, it: View?) {
+    private fun onGetRewardClick(jinbi: Int, view: View?) {
         handleRewardAction(-4, jinbi)
     }
 
@@ -459,7 +459,7 @@ class CpuVideoFragment : BaseFragment() {
             return
         }
 
-        hongBaoDialog?.let { it -> if (it.isShowing) it.dismiss() }
+        hongBaoDialog?.let { if (it.isShowing) it.dismiss() }
 
         if (AppConfig.getAdConfig().hongBaoRewardAds.isEmpty()) {
             return
@@ -612,14 +612,14 @@ class CpuVideoFragment : BaseFragment() {
     }
 
 
-    private fun onOpenHongBaoClick(it: View?) {
+    private fun onOpenHongBaoClick(view: View?) {
         StatisticsHelper.onEvent("um_hbtc_dian")
 
         handleRewardAction(-2, 0)
     }
 
-    private fun onSkipClick(mTvDaoJIshi: TextView, it: View?) {
-        if (mTvDaoJIshi?.text.toString().trim() == "X") {
+    private fun onSkipClick(mTvDaoJIshi: TextView, view: View?) {
+        if (mTvDaoJIshi.text.toString().trim() == "X") {
             handleRewardAction(-5, 0)
         }
     }

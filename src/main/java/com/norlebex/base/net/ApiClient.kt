@@ -81,7 +81,7 @@ class ApiClient {
                 javax.net.ssl.SSLContext.getInstance("SSL")
             // A null key manager makes the JSSE default apply; server certificates are checked
             // against the system trust store.
-            sslContext!!.init(
+            sslContext.init(
                 null, arrayOf(trustManager), java.security.SecureRandom()
             )
             return sslContext

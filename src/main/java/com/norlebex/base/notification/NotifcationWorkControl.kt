@@ -7,7 +7,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dboy.notify.base.BaseNotify
 import com.dboy.notify.listener.NotifyClickListener
 import com.norlebex.base.R
-import com.norlebex.base.notification.NotificationSettings
 import com.norlebex.base.provider.IWorkControlProvider
 import com.norlebex.base.utils.NotificationUtils
 import com.tencent.bugly.crashreport.CrashReport
@@ -102,7 +101,7 @@ class NotifcationWorkControl : NotifyClickListener, IWorkControlProvider {
         // Cancels only the first notification whose type matches; any later one with the same type
         // stays shown.
         for (item in notifyList) {
-            if (item.getType() == (index)) {
+            if (item.getType() == index) {
                 item.cancel()
                 break
             }

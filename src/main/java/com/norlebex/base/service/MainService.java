@@ -135,7 +135,7 @@ public class MainService extends AbsWorkService {
         }
 
         for (int i = 0; i < runningServiceInfos.size(); i++) {
-            if (runningServiceInfos.get(i).service.getClassName().toString().equals(serviceName)) {
+            if (runningServiceInfos.get(i).service.getClassName().equals(serviceName)) {
                 return true;
             }
         }
@@ -150,8 +150,7 @@ public class MainService extends AbsWorkService {
         if (!isConfig) {
             return;
         }
-        boolean hasPermission = false;
-        hasPermission = PermissionChecker.getInstance().hasOverlayPermission(this);
+        boolean hasPermission = PermissionChecker.getInstance().hasOverlayPermission(this);
         if (!hasPermission) {
             return;
         }

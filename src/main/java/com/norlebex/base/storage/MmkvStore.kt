@@ -99,8 +99,6 @@ object MmkvStore {
             mmkv?.encode(key, value)
         } else if (value is ByteArray) {
             mmkv?.encode(key, value)
-        } else if (value is Void) {
-
         }
     }
 

@@ -43,12 +43,11 @@ public class FloatBall extends FrameLayout {
     private void init(Context context) {
         width = DensityUtil.dp2px(context, 52f);
         height = DensityUtil.dp2px(context, 52f);
-        ballView = null;
         // With a null root the layout's own layout_ attributes are dropped, and addView gives the
         // child FrameLayout's default params.
         ballView = View.inflate(context, R.layout.floatball_layoutaa, null);
-        backgroundLayout = (FrameLayout)ballView.findViewById(R.id.floatball_layout);
-        textView = (TextView) ballView.findViewById(R.id.mTvNAME);
+        backgroundLayout = ballView.findViewById(R.id.floatball_layout);
+        textView = ballView.findViewById(R.id.mTvNAME);
         addView(ballView);
         StatisticsHelper.onEvent("um_xuanfuqiu");
 

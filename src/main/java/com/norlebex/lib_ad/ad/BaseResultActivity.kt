@@ -22,7 +22,6 @@ import d.b.ads.AdInfo
 import d.b.ads.NativeAd
 import d.b.ads.NativeAdListener
 
-import kotlin.jvm.JvmField
 import org.apache.commons.lang3.RandomUtils
 
 /**

@@ -35,7 +35,6 @@ import com.norlebex.lib_util.SpanUtils
 
 import java.io.File
 
-import kotlin.jvm.JvmField
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -85,8 +84,8 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                 // Stored so the checkbox listeners can add or subtract this package's share later.
                 douyinSize = douyinTotalSize
                 val totalFormatted = FileSizeUtils.format(totalSize)
-                findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = String.format("%s", totalFormatted.value)
-                findViewById<TextView>(R.id.tv_cache_unit).text = totalFormatted.unit.toString()
+                findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = totalFormatted.value
+                findViewById<TextView>(R.id.tv_cache_unit).text = totalFormatted.unit
 
                 findViewById<Button>(R.id.mBtnClean).text = "一键清理" + "(${totalFormatted.value}${totalFormatted.unit})"
 
@@ -115,8 +114,8 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                 if (findViewById<CheckBox>(R.id.selectdouyinhuoshanban).isChecked) totalSize += huoshanTotalSize
                 huoshanSize = huoshanTotalSize
                 val huoshanf = FileSizeUtils.format(totalSize)
-                findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = String.format("%s", huoshanf.value)
-                findViewById<TextView>(R.id.tv_cache_unit).text = huoshanf.unit.toString()
+                findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = huoshanf.value
+                findViewById<TextView>(R.id.tv_cache_unit).text = huoshanf.unit
                 findViewById<Button>(R.id.mBtnClean).text = "一键清理" + "(${huoshanf.value}${huoshanf.unit})"
 
 
@@ -147,8 +146,8 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                 if (run != scanRun) return@launch
                 if (findViewById<CheckBox>(R.id.selectdouyinjisuban).isChecked) totalSize += douyinJiSuBanTotalSize
                 val totalFormatted = FileSizeUtils.format(totalSize)
-                findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = String.format("%s", totalFormatted.value)
-                findViewById<TextView>(R.id.tv_cache_unit).text = totalFormatted.unit.toString()
+                findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = totalFormatted.value
+                findViewById<TextView>(R.id.tv_cache_unit).text = totalFormatted.unit
                 findViewById<Button>(R.id.mBtnClean).text = "一键清理" + "(${totalFormatted.value}${totalFormatted.unit})"
                 douyinJiSuBanSize = douyinJiSuBanTotalSize
 
@@ -177,8 +176,8 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                 if (run != scanRun) return@launch
                 if (findViewById<CheckBox>(R.id.selectkuaishou).isChecked) totalSize += kuaishouTotalSize
                 val totalFormatted = FileSizeUtils.format(totalSize)
-                findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = String.format("%s", totalFormatted.value)
-                findViewById<TextView>(R.id.tv_cache_unit).text = totalFormatted.unit.toString()
+                findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = totalFormatted.value
+                findViewById<TextView>(R.id.tv_cache_unit).text = totalFormatted.unit
                 findViewById<Button>(R.id.mBtnClean).text = "一键清理" + "(${totalFormatted.value}${totalFormatted.unit})"
                 kuaishouSize = kuaishouTotalSize
                 val tv = FileSizeUtils.format(kuaishouTotalSize)
@@ -207,8 +206,8 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
                 if (run != scanRun) return@launch
                 if (findViewById<CheckBox>(R.id.selectkuaishoujisuban).isChecked) totalSize += kuaishouJiSuBanTotalSize
                 val totalFormatted = FileSizeUtils.format(totalSize)
-                findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = String.format("%s", totalFormatted.value)
-                findViewById<TextView>(R.id.tv_cache_unit).text = totalFormatted.unit.toString()
+                findViewById<TextView>(R.id.tv_all_cacha_size)!!.text = totalFormatted.value
+                findViewById<TextView>(R.id.tv_cache_unit).text = totalFormatted.unit
                 findViewById<Button>(R.id.mBtnClean).text = "一键清理" + "(${totalFormatted.value}${totalFormatted.unit})"
                 kuaishouJiSuBanSize = kuaishouJiSuBanTotalSize
                 val tv = FileSizeUtils.format(kuaishouJiSuBanTotalSize)

@@ -167,7 +167,6 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
                 return
             }
         }
-        val finalType = type
         // Without a rewarded ad (ads off, or the entry is not a rewarded one) there is nothing to play.
         val ad = this.splashAd ?: return
         var clicked = false
@@ -175,7 +174,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             override fun onAdClose() {
                 if (dis) {
                     dis = false
-                    when (finalType) {
+                    when (type) {
                         -2 -> reportHongbaoDone()
                         -4 -> reportCoinAction("1")
                         -1 -> ARouter.getInstance().build("/lib_fuli/TiXianActivity").navigation()
@@ -187,7 +186,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             // The first click on the doubling video reports the click; a doubling not yet reported on
             // close is then left out.
             override fun onAdClick() {
-                if (finalType == -4 && !clicked) { clicked = true; dis = false; reportCoinAction("2") }
+                if (type == -4 && !clicked) { clicked = true; dis = false; reportCoinAction("2") }
             }
 
             override fun onAdShow() {
@@ -240,9 +239,6 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             return
         }
         val list = AppConfig.getAdConfig().hongBaoRewardAds
-        if (list.isEmpty()) {
-            return
-        }
         val id = RandomUtils.nextInt(0, list.size)
         if (AppConfig.isAdOpen() && list.get(id).status == 1 && list
                 .get(id).type == 2
@@ -419,19 +415,11 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     }
 
     fun reportCoinAction(type: String) {
-        val currentTimeMillis = System.currentTimeMillis()
-        var today = ""
-        val now: String? = "" + currentTimeMillis
-        val sign: String
-        if (now != null) {
-            today = now.substring(0, 10)
-            val signmd5: String = Md5Utils.md5(
-                DeviceUtils.getDeviceUUID(BaseApplication.getApplication()) + "&" + today + "&YOUR_SIGN_SECRET"
-            )
-            sign = signmd5.substring(6, 12)
-        } else {
-            sign = ""
-        }
+        val today = System.currentTimeMillis().toString().substring(0, 10)
+        val signmd5: String = Md5Utils.md5(
+            DeviceUtils.getDeviceUUID(BaseApplication.getApplication()) + "&" + today + "&YOUR_SIGN_SECRET"
+        )
+        val sign = signmd5.substring(6, 12)
         val map: MutableMap<String, String> = buildRequestParams()
         if (type == "1") {
             map.put("do", "1")
@@ -565,8 +553,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         if (!isMenuVisible()) return
 
         StatisticsHelper.onEvent("um_shouye")
-        val b = CleanTimeStore.hasNewRedDot()
-        if (b) {
+        if (CleanTimeStore.hasNewRedDot()) {
             requireView().findViewById<ImageView>(R.id.hhongdian).setVisibility(View.GONE)
         } else {
             requireView().findViewById<ImageView>(R.id.hhongdian).setVisibility(View.VISIBLE)

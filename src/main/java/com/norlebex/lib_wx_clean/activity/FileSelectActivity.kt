@@ -1,7 +1,6 @@
 package com.norlebex.lib_wx_clean.activity
 
 import android.annotation.SuppressLint
-import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.TextView
 
@@ -12,7 +11,6 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.norlebex.base.StatisticsHelper
 import com.norlebex.base.data.CleanState
 import com.norlebex.base.event.EventBus
-import com.norlebex.base.event.HideTitleEvent
 import com.norlebex.base.event.RefreshEvent
 import com.norlebex.base.provider.IEndProvider
 import com.norlebex.base.utils.PageStyle
@@ -35,7 +33,6 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 
-import kotlin.jvm.JvmField
 
 import kotlinx.android.synthetic.main.photo_activity_photo.*
 
@@ -204,7 +201,7 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
 
     private fun loadFiles() {
         // Files changed within the last 30 days are "recent", the rest are "old"
-        Observable.create<String> { it ->
+        Observable.create<String> {
             for (i in 0 until allFiles.size) {
                 val file = File(allFiles[i].filePath())
                 // 30 * 24 * 60 * 60 is 2,592,000 and fits in an Int; the 1000L makes the product
@@ -290,7 +287,7 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
         // This overrides the per-item false set above, so select-all is checked only when every
         // recent file is checked; an empty recent list counts as all checked (0 == 0).
         selectAll.isChecked = checkedCount == recentFiles.size
-        selectedRecentSize = checkedSize.toLong()
+        selectedRecentSize = checkedSize
         // The old-section size is the value cached by its last refresh; only this section's size
         // is recomputed here.
         totalSize = selectedOldSize + selectedRecentSize
@@ -318,7 +315,7 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
             }
         }
         selectAll2.isChecked = checkedCount == oldFiles.size
-        selectedOldSize = checkedSize.toLong()
+        selectedOldSize = checkedSize
         totalSize = selectedOldSize + selectedRecentSize
         updateCleanButton()
         updateSizeText(mTvOneMo2, selectedOldSize)
@@ -355,12 +352,6 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
     override fun initData() {}
     override fun showLoading() {}
     override fun hideLoading() {}
-
-    override fun onEvent(event: Any) {
-        if (HideTitleEvent::class.java.isInstance(event)) {
-        }
-        super.onEvent(event)
-    }
 
     override fun showEmpty() {}
     fun showCleaningFragment(size: Long) {
@@ -407,7 +398,6 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
         }
         CleanState.markCleaned()
         val cleanSize = (FileSizeUtils.format(size).value) + FileSizeUtils.format(size).unit
-        val builder = SpannableStringBuilder()
         // With a size of 0, no RefreshEvent is posted and no end page is shown, though the cleaned
         // state is still marked.
         if (size != 0L) {

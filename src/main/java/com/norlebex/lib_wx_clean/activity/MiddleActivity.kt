@@ -1,6 +1,5 @@
 package com.norlebex.lib_wx_clean.activity
 
-import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.TextView
 
@@ -20,7 +19,6 @@ import com.norlebex.lib_util.showFragment
 import com.norlebex.lib_wx_clean.R
 import com.norlebex.lib_wx_clean.fragment.CleaningFragmentNew
 
-import kotlin.jvm.JvmField
 
 class MiddleActivity : BaseResultActivity<MiqddlePresenter>(), MiddleContract.CleaningCallback {
     @Autowired(name = "/lib_end/EndFragment")
@@ -73,7 +71,6 @@ class MiddleActivity : BaseResultActivity<MiqddlePresenter>(), MiddleContract.Cl
         val result = intent.getStringExtra("umname")
         val cleanSize = FileSizeUtils.format(size).value + FileSizeUtils.format(size).unit
         CleanState.markCleaned()
-        val spanStr: SpannableStringBuilder = SpannableStringBuilder()
         val builder = SpanUtils()
             .append("已清理").append(cleanSize).append("垃圾").create()
         EventBus.post(RefreshEvent(4121))
