@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 abstract class CommApplication : BaseApplication() {
     private val tag = CommApplication::class.java.simpleName
     var initData: NetDataLoader? = null
-    private var pushHelper: CompositeDisposable? = null
+    private var disposables: CompositeDisposable? = null
 
     private fun schedulePeriodicInit() {
         if (initData == null) {
@@ -58,7 +58,7 @@ abstract class CommApplication : BaseApplication() {
             }
         } catch (e: Exception) {
         }
-        pushHelper = CompositeDisposable()
+        disposables = CompositeDisposable()
         RouteTables.register(this)
         ARouter.init(this)
         registerProxyActivity()
@@ -84,8 +84,8 @@ abstract class CommApplication : BaseApplication() {
         if (null != initData) {
             initData!!.release()
         }
-        if (null != pushHelper) {
-            pushHelper!!.clear()
+        if (null != disposables) {
+            disposables!!.clear()
         }
     }
 

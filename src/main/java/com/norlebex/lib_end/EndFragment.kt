@@ -87,12 +87,12 @@ class EndProvider : IEndProvider {
     override fun createFragmentWithTitle(type: String?, titleText: CharSequence?) =
         EndFragment.newInstance(type, titleText, null, null)
 
-    override fun createFragmentWithExtras(blur: String?, s: String?, title: CharSequence?, callback: FragmentCallback?) =
-        EndFragment.newInstance(title, s, blur, callback)
+    override fun createFragmentWithExtras(type: String?, extra: String?, title: CharSequence?, callback: FragmentCallback?) =
+        EndFragment.newInstance(title, extra, type, callback)
 
-    override fun createFragmentWithListener(blur: String?, title: CharSequence?, callback: FragmentCallback?) =
-        EndFragment.newInstance(title, null, blur, callback)
+    override fun createFragmentWithListener(type: String?, title: CharSequence?, callback: FragmentCallback?) =
+        EndFragment.newInstance(title, null, type, callback)
 
-    override fun createFragmentWithState(blur: String?, title: CharSequence?, callback: FragmentCallback?) =
-        EndFragment.newInstance(title, null, blur, callback)
+    override fun createFragmentWithState(type: String?, title: CharSequence?, callback: FragmentCallback?) =
+        EndFragment.newInstance(title, null, type, callback)
 }

@@ -88,8 +88,8 @@ class MyFragment : BaseFragment() {
 
     override fun initData() {
         disposables = CompositeDisposable()
-        val v = AppConfig.getKeyFirstOpenTime()
-        if (v.toLong() < 1) {
+        val firstOpenTime = AppConfig.getKeyFirstOpenTime()
+        if (firstOpenTime.toLong() < 1) {
             val textView: TextView = requireView().findViewById(R.id.mTvCleanNumberDay)
             textView.setText(resources.getString(R.string.app_name) + "已陪伴您1天")
         } else {
@@ -132,7 +132,7 @@ class MyFragment : BaseFragment() {
     }
 
     @SuppressLint("InflateParams")
-    fun showLingJiangDialog(number: Int, number2: Int, number3: Double) {
+    fun showLingJiangDialog(coins: Int, totalCoins: Int, money: Double) {
         if (lingJiangDialog != null) {
             if (lingJiangDialog!!.isShowing) {
                 lingJiangDialog!!.dismiss()
@@ -147,13 +147,13 @@ class MyFragment : BaseFragment() {
         val mTvQuTiXian = layoutView.findViewById<TextView>(R.id.mTvQuTiXian)
         mTvQuTiXian.setOnClickListener {
             if (AppConfig.getConfig().withdrawAdSwitch == 1) {
-                handleReward(-1, number)
+                handleReward(-1, coins)
             } else {
                 ARouter.getInstance().build("/lib_fuli/TiXianActivity").navigation()
             }
         }
         val mTvFanBei = layoutView.findViewById<TextView>(R.id.mTvFanBei)
-        mTvFanBei.setOnClickListener { handleReward(-4, number) }
+        mTvFanBei.setOnClickListener { handleReward(-4, coins) }
         val mTvDetlis = layoutView.findViewById<TextView>(R.id.mTvDetlis)
         mTvDetlis.text = SpanUtils()
             .append("视频广告播放时点击").setForegroundColor(ContextCompat.getColor(activity!!, R.color.clor_FFB640))
@@ -165,7 +165,7 @@ class MyFragment : BaseFragment() {
         val span2 =
             SpanUtils()
                 .append("恭喜获得")
-                .append(number.toString())
+                .append(coins.toString())
                 .setForegroundColor(ContextCompat.getColor(activity!!, R.color.clor_FFB640))
                 .append("金币")
                 .create()
@@ -173,8 +173,8 @@ class MyFragment : BaseFragment() {
             SpanUtils()
                 .append("我的金币:")
                 .appendImage(R.mipmap.fuli_jinbi)
-                .append("$number2≈")
-                .append("${number3}元")
+                .append("$totalCoins≈")
+                .append("${money}元")
                 .setForegroundColor(ContextCompat.getColor(activity!!, R.color.clor_FFB640))
                 .create()
         mTvJinBizong.text = span3
@@ -199,7 +199,7 @@ class MyFragment : BaseFragment() {
         val timer: CountDownTimer = BannerCountdownTimer(mTvDaoJIshi, this, adContainer, bannerAd)
         mTvDaoJIshi.setOnClickListener {
             if (mTvDaoJIshi.text.toString().trim() == "X") {
-                handleReward(-5, number)
+                handleReward(-5, coins)
             }
         }
         lingJiangDialog =
@@ -216,7 +216,7 @@ class MyFragment : BaseFragment() {
         }
     }
 
-    fun reportClick(s: String) {
+    fun reportClick(type: String) {
         val t = System.currentTimeMillis().toString().substring(0, 10)
         // Sign: md5 of "deviceId&timestamp&secret", characters 6 to 11
         val mMd5 =
@@ -225,7 +225,7 @@ class MyFragment : BaseFragment() {
             )
         val mSign = mMd5.substring(6, 12)
         val mParams = buildParams()
-        if (s == "1") {
+        if (type == "1") {
             mParams["do"] = "1"
         } else {
             mParams["click"] = "1"
@@ -243,7 +243,7 @@ class MyFragment : BaseFragment() {
                                 result.data.userCoin.totalCoin,
                                 result.data.userCoin.money
                             )
-                            if (s != "1") {
+                            if (type != "1") {
                                 LingJinBiActivity.start(
                                     activity!!,
                                     result.data.coin,
@@ -487,11 +487,11 @@ class MyFragment : BaseFragment() {
 
 
         // Pick one of the configured reward ads at random
-        val adConfig = RandomUtils.nextInt(0, data.size)
+        val index = RandomUtils.nextInt(0, data.size)
         if (AppConfig.isAdOpen()) {
-            if (data[adConfig].status == 1) {
-                if (data[adConfig].type == 2) {
-                    bannerAd = RewardedAdHolder(data[adConfig].adId, activity)
+            if (data[index].status == 1) {
+                if (data[index].type == 2) {
+                    bannerAd = RewardedAdHolder(data[index].adId, activity)
                     bannerAd!!.loadAd()
                 }
             }
@@ -504,7 +504,7 @@ class MyFragment : BaseFragment() {
         val layoutView: View =
                 LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_hongbao, null)
         val adContainer = layoutView.findViewById<FrameLayout>(R.id.mAdContainer)
-        val lp = layoutView.findViewById<ImageView>(R.id.mIvaaa)
+        val packetImage = layoutView.findViewById<ImageView>(R.id.mIvaaa)
         val mTvDaoJIshi = layoutView.findViewById<TextView>(R.id.mTvDaoJIshi)
         val mTvHongBaoKai = layoutView.findViewById<ImageView>(R.id.mTvHongBaoKai)
         val mIvClose = layoutView.findViewById<ImageView>(R.id.mIvClose)
@@ -515,7 +515,7 @@ class MyFragment : BaseFragment() {
                 AnimationUtils.loadAnimation(activity, R.anim.fragment_enter_anim_suofang)
         hyperspaceJumpAnimation.fillAfter = true
         mTvHongBaoKai.startAnimation(hyperspaceJumpAnimation)
-        lp.setOnClickListener {
+        packetImage.setOnClickListener {
             handleReward(-2, 0)
             StatisticsHelper.onEvent("um_hbtc_dian")
         }

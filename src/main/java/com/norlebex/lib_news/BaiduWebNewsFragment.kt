@@ -263,17 +263,17 @@ class BaiduWebNewsFragment : BaseFragment() {
         mWebSettings.allowFileAccessFromFileURLs = false
         mWebSettings.allowUniversalAccessFromFileURLs = false
         //按返回键回退上一级网页
-        mWebView.setOnKeyListener(View.OnKeyListener { view, i, event ->
+        mWebView.setOnKeyListener(View.OnKeyListener { view, keyCode, event ->
             //只处理DOWN事件 不然会执行两次 一次DOWN一次UP 事件
             if (event.action == KeyEvent.ACTION_DOWN) {
                 //按后退键
-                if (i == KeyEvent.KEYCODE_BACK && agentWeb!!.getWebCreator().webView.canGoBack()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && agentWeb!!.getWebCreator().webView.canGoBack()) {
                     agentWeb!!.getWebCreator().webView.goBack()
                     return@OnKeyListener true
                 }
                 // With no history left, back sends the task to the background. The event is still
                 // reported as not consumed.
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     //无法回退时让应用返回桌面
                     requireActivity().moveTaskToBack(true)
                 }
@@ -306,8 +306,8 @@ class BaiduWebNewsFragment : BaseFragment() {
 
     fun switchWebView() {
         // When offline, the webViewa placeholder is shown and no page is loaded.
-        val openApp = NetworkUtils.isConnected()
-        if (openApp) {
+        val connected = NetworkUtils.isConnected()
+        if (connected) {
             requireView().findViewById<LinearLayout>(R.id.webViewa).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.webView).visibility = View.VISIBLE
             loadWebPage()
@@ -665,7 +665,7 @@ class BaiduWebNewsFragment : BaseFragment() {
         // The first tick fires on start, so hongbaoFirst is set as soon as the dialog appears. The
         // close text becomes visible after 5 s.
         val timer: CountDownTimer = object : CountDownTimer(5000, 1000) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 hongbaoFirst = true
             }
 
@@ -759,8 +759,8 @@ class BaiduWebNewsFragment : BaseFragment() {
             }
         }
         val timer: CountDownTimer = object : CountDownTimer(4000, 1000) {
-            override fun onTick(p0: Long) {
-                mTvDaoJIshi.text = (p0 / 1000).toString()
+            override fun onTick(millisUntilFinished: Long) {
+                mTvDaoJIshi.text = (millisUntilFinished / 1000).toString()
             }
 
             override fun onFinish() {
@@ -768,7 +768,7 @@ class BaiduWebNewsFragment : BaseFragment() {
                 activity?.runOnUiThread {
                     if (AppConfig.getConfig().getBannerDelay() > 0) {
                         object : CountDownTimer(AppConfig.getConfig().getBannerDelay(), 1000) {
-                            override fun onTick(p0: Long) {}
+                            override fun onTick(millisUntilFinished: Long) {}
                             override fun onFinish() {
                                 if (AppConfig.getAdConfig().getLingJiangBanner().getStatus() == 1) {
                                     mAdContainer.visibility = View.VISIBLE
@@ -870,17 +870,17 @@ class BaiduWebNewsFragment : BaseFragment() {
     }
 
     /**
-     * Every request carries ver, channel, token and clientid. getUserInfo() must be non-null here.
+     * Every request carries ver, channel, token and clientid. getUser() must be non-null here.
      */
     fun buildCommonParams(): MutableMap<String, String> {
-        var addPam = HashMap<String, String>()
-        val classNumberNow: String = AppUtils.getVersionName()
-        addPam.put("ver", classNumberNow)
-        val shell_version: String = BaseApplication.UMENG_CHANNEL_VALUE
-        addPam.put("channel", shell_version)
-        addPam.put("token", AppConfig.getUser()!!.getToken())
-        addPam.put("clientid", DeviceUtils.getDeviceUUID(BaseApplication.getApplication()))
-        return addPam
+        val params = HashMap<String, String>()
+        val versionName: String = AppUtils.getVersionName()
+        params.put("ver", versionName)
+        val channel: String = BaseApplication.UMENG_CHANNEL_VALUE
+        params.put("channel", channel)
+        params.put("token", AppConfig.getUser()!!.getToken())
+        params.put("clientid", DeviceUtils.getDeviceUUID(BaseApplication.getApplication()))
+        return params
     }
 
     // 使用内置公钥对字符串做RSA加密并Base64编码，失败时返回空串

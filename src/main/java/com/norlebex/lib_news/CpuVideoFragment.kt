@@ -251,7 +251,7 @@ class CpuVideoFragment : BaseFragment() {
         mTvJinBizong.text = jinbiza
         mTvJinBi.text = builder
 
-        val adManager = BannerAd(
+        val bannerAd = BannerAd(
                 activity, AppConfig.getAdConfig().lingJiangBanner.adId, bannerContainer,
                 object : AdCallback {
                     override fun onAdClose() = Unit
@@ -260,21 +260,21 @@ class CpuVideoFragment : BaseFragment() {
 
                     override fun onAdClick() = Unit
                 })
-        adManager.loadAd()
+        bannerAd.loadAd()
 
         mTvFanBei.setOnClickListener {
             onGetRewardClick(jinbi, it)
         }
 
         val downTimer = object : CountDownTimer((4 * 1000).toLong(), 1000) {
-            override fun onTick(l: Long) {
-                val lastTime = "${l / 1000}"
+            override fun onTick(millisUntilFinished: Long) {
+                val lastTime = "${millisUntilFinished / 1000}"
                 mTvDaoJIshi.text = lastTime
             }
 
             override fun onFinish() {
                 mTvDaoJIshi.text = "X"
-                activity?.runOnUiThread { showBannerAfterDelay(bannerContainer, adManager) }
+                activity?.runOnUiThread { showBannerAfterDelay(bannerContainer, bannerAd) }
             }
 
         }
@@ -297,7 +297,7 @@ class CpuVideoFragment : BaseFragment() {
     }
 
 
-    private fun showBannerAfterDelay(bannerContainer: FrameLayout, adManager: BannerAd) {
+    private fun showBannerAfterDelay(bannerContainer: FrameLayout, bannerAd: BannerAd) {
         if (AppConfig.getConfig().bannerDelay > 0) {
             object : CountDownTimer(
                     AppConfig.getConfig().bannerDelay, 1000L
@@ -311,7 +311,7 @@ class CpuVideoFragment : BaseFragment() {
                     val jinbiliushuiBanner = AppConfig.getAdConfig().lingJiangBanner
                     if (jinbiliushuiBanner.status == 1) {
                         bannerContainer.visibility = View.VISIBLE
-                        adManager.showAd()
+                        bannerAd.showAd()
                     }
                 }
 
@@ -320,7 +320,7 @@ class CpuVideoFragment : BaseFragment() {
             val jinbiliushuiBanner = AppConfig.getAdConfig().lingJiangBanner
             if (jinbiliushuiBanner.status == 1) {
                 bannerContainer.visibility = View.VISIBLE
-                adManager.showAd()
+                bannerAd.showAd()
             }
         }
     }
@@ -360,7 +360,7 @@ class CpuVideoFragment : BaseFragment() {
             }
             return
         }
-        var rewardACTION = eventType
+        var rewardAction = eventType
         var needReward = true
         // Without a rewarded ad (ads off, or the entry is not a rewarded one) there is nothing to play.
         if (popupAd == null) return
@@ -402,14 +402,14 @@ class CpuVideoFragment : BaseFragment() {
 
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                if (rewardACTION == -2) {
+                if (rewardAction == -2) {
                     popupAd!!.showAd(activity)
                 }
             }
 
             override fun onAdShow() {
                 super.onAdShow()
-                rewardACTION = 1
+                rewardAction = 1
                 rewardDialog?.let {
                     if (it.isShowing) it.dismiss()
                 }
@@ -466,12 +466,12 @@ class CpuVideoFragment : BaseFragment() {
         }
 
         val rewardedAds = AppConfig.getAdConfig().hongBaoRewardAds
-        val rewardedAd = RandomUtils.nextInt(0, rewardedAds.size)
-        val agent = rewardedAds[rewardedAd]
+        val index = RandomUtils.nextInt(0, rewardedAds.size)
+        val adBean = rewardedAds[index]
         if (AppConfig.isAdOpen() &&
-                agent.status == 1 && agent.type == 2
+                adBean.status == 1 && adBean.type == 2
         ) {
-            popupAd = RewardedAdHolder(agent.adId, activity)
+            popupAd = RewardedAdHolder(adBean.adId, activity)
             popupAd!!.loadAd()
         }
 
@@ -497,7 +497,7 @@ class CpuVideoFragment : BaseFragment() {
             }
 
             val downTimer = object : CountDownTimer((5 * 1000).toLong(), 1000) {
-                override fun onTick(l: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                     useAltAdFlow = true
                 }
 
@@ -510,14 +510,14 @@ class CpuVideoFragment : BaseFragment() {
                 onSkipClick(mTvDaoJIshi, it)
             }
 
-            val adManager = BannerAd(
+            val bannerAd = BannerAd(
                     activity, AppConfig.getAdConfig().hongBaoBanner.adId, bannerContainer,
                     ""
             )
-            adManager.loadAd()
+            bannerAd.loadAd()
 
             if (AppConfig.getAdConfig().hongBaoBanner.status == 1) {
-                adManager.showAd()
+                bannerAd.showAd()
             }
             hongBaoDialog = CenterDialog(requireActivity(), 0, 2, view,R.style.MyDialogTheme)
             hongBaoDialog!!.setCancelable(false)

@@ -47,8 +47,8 @@ class NotifcationWorkControl : NotifyClickListener, IWorkControlProvider {
      * clears that feature's state flag so the refresh at the end rebuilds the notification from
      * the changed state. An unmatched id changes nothing but still refreshes.
      */
-    private fun onNotifyButtonClick(notificationIndex: Int) {
-        if (notificationIndex == R.id.notify_main_boost) {
+    private fun onNotifyButtonClick(buttonId: Int) {
+        if (buttonId == R.id.notify_main_boost) {
             ARouter.getInstance().build("/lib_main/MainActivity")
                 .navigation()
 
@@ -58,35 +58,35 @@ class NotifcationWorkControl : NotifyClickListener, IWorkControlProvider {
 
             NotificationSettings.setBoostState(false)
             NotificationUtils.setFromNotification(false)
-        } else if (notificationIndex == R.id.notify_main_cooling) {
+        } else if (buttonId == R.id.notify_main_cooling) {
             ARouter.getInstance().build("/lib_main/MainActivity")
                 .navigation()
             ARouter.getInstance().build("/lib_cpu/CpuActivity").withInt("open_in_screen", 2)
                 .navigation()
             NotificationSettings.setCoolingState(false)
             NotificationUtils.setFromNotification(false)
-        } else if (notificationIndex == R.id.notify_main_clean) {
+        } else if (buttonId == R.id.notify_main_clean) {
             ARouter.getInstance().build("/lib_main/MainActivity")
                 .navigation()
             ARouter.getInstance().build("/lib_clean/CleanActivity").withInt("open_in_screen", 2)
                 .navigation()
             NotificationSettings.setCleanState(false)
             NotificationUtils.setFromNotification(false)
-        } else if (notificationIndex == R.id.notify_main_battery) {
+        } else if (buttonId == R.id.notify_main_battery) {
             ARouter.getInstance().build("/lib_main/MainActivity")
                 .navigation()
             ARouter.getInstance().build("/lib_battery/BatteryActivity").withInt("open_in_screen", 2)
                 .navigation()
             NotificationSettings.setBatteryState(false)
             NotificationUtils.setFromNotification(false)
-        } else if (notificationIndex == R.id.notify_main_wifi) {
+        } else if (buttonId == R.id.notify_main_wifi) {
             ARouter.getInstance().build("/lib_main/MainActivity")
                 .navigation()
             ARouter.getInstance().build("/lib_wifi/WifiActivity").withInt("open_in_screen", 2)
                 .navigation()
             NotificationSettings.setWifiState(false)
             NotificationUtils.setFromNotification(false)
-        } else if (notificationIndex == R.id.notify_main_wx) {
+        } else if (buttonId == R.id.notify_main_wx) {
             ARouter.getInstance().build("/lib_main/MainActivity")
                 .navigation()
             ARouter.getInstance().build("/lib_we_clean/WeCleanActivity").withInt("open_in_screen", 2)

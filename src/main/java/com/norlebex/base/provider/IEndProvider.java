@@ -19,10 +19,10 @@ public interface IEndProvider extends IProvider {
 
     Fragment createFragmentWithTitle(String type, CharSequence titleText);
 
-    Fragment createFragmentWithExtras(String blur, String s, CharSequence title, FragmentCallback callback);
+    Fragment createFragmentWithExtras(String type, String extra, CharSequence title, FragmentCallback callback);
 
-    Fragment createFragmentWithListener(String blur, CharSequence title, FragmentCallback callback);
+    Fragment createFragmentWithListener(String type, CharSequence title, FragmentCallback callback);
 
-    Fragment createFragmentWithState(String blur, CharSequence title, FragmentCallback callback);
+    Fragment createFragmentWithState(String type, CharSequence title, FragmentCallback callback);
 
 }

@@ -49,7 +49,7 @@ object NotificationUtils {
 
     /** Remembers the id that the next full-screen notification is shown under. */
     @JvmStatic
-    fun prepareChannel(notifyId: Int) {
+    fun setLockNotifyId(notifyId: Int) {
         lockNotifyId = notifyId
     }
 

@@ -111,8 +111,8 @@ public class WifiChangeHelper {
             if (action == null || !action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
                 return;
             }
-            final int extra = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
-            switch (extra) {
+            final int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
+            switch (wifiState) {
                 case WifiManager.WIFI_STATE_ENABLED:
                     // onConnected fires only on the first ENABLED after a DISABLED, never on
                     // ENABLED when no disable was seen.

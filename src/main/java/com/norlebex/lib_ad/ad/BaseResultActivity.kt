@@ -212,18 +212,18 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
     /**
      * 插屏广告
      */
-    fun showInterstitialAd(m: InterstitialAdHolder?, isShow: Boolean) {
+    fun showInterstitialAd(ad: InterstitialAdHolder?, isShow: Boolean) {
         // A false flag or a null holder returns without attaching a listener or showing anything.
         if (!isShow) {
             return
         }
-        if (m == null) {
+        if (ad == null) {
             return
         }
-        m.setAdListener(object : AdEventListener() {
+        ad.setAdListener(object : AdEventListener() {
             override fun onAdLoaded() {}
         })
-        m.showAd(this)
+        ad.showAd(this)
     }
 
     fun dismissAd(bannerAd: BannerAd?) {
@@ -327,8 +327,8 @@ abstract class BaseResultActivity<P : BasePresenter<*>?> : BaseLifecycleActivity
                     }
                 }
             })
-            val rewardAdChecker: AdManager = AdManager.getInstance()!!
-            if (rewardAdChecker.isAdReady(interstitialAd)) {
+            val adChecker: AdManager = AdManager.getInstance()!!
+            if (adChecker.isAdReady(interstitialAd)) {
                 interstitialAd!!.showAd(this@BaseResultActivity)
             }
         }

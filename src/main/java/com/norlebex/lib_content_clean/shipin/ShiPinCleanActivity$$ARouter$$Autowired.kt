@@ -7,9 +7,9 @@ import com.norlebex.base.provider.IEndProvider
 
 class `ShiPinCleanActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
-    override fun inject(`object`: Any) {
+    override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute = `object` as ShiPinCleanActivity
+        val substitute = target as ShiPinCleanActivity
         substitute.endProvider = ARouter.getInstance().build("/lib_end/EndFragment").navigation() as IEndProvider?
     }
 }

@@ -483,15 +483,15 @@ class ShiPinCleanActivity : BaseResultActivity<ShiPinCleanPresenter>(), ShiPinCl
      * 转到清理完成页面
      */
     fun showCleanResult(cleanSize: Long) {
-        val close = findViewById<TextView>(R.id.we_title)!!
-        close.visibility = View.GONE
+        val title = findViewById<TextView>(R.id.we_title)!!
+        title.visibility = View.GONE
         CleanTimeStore.saveCleanTime()
         // The size is formatted as value followed by unit and prefixed with "已清理" for the end
         // screen.
-        val length = FileSizeUtils.format(cleanSize).value + FileSizeUtils.format(cleanSize).unit
+        val sizeText = FileSizeUtils.format(cleanSize).value + FileSizeUtils.format(cleanSize).unit
         var stringBuilder = SpannableStringBuilder()
         if (cleanSize != 0L) {
-            stringBuilder = SpanUtils().append("已清理").append(length).create()
+            stringBuilder = SpanUtils().append("已清理").append(sizeText).create()
             EventBus.post(
                 RefreshEvent(
                     4121

@@ -79,7 +79,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     private var adClosed = false
     private var subscription: Disposable? = null
     var menuShown: Boolean = false
-    var rewardGiven: Boolean = false
+    var apkNotified: Boolean = false
     var lottieView: LottieAnimationView? = null
     var adBanner: BannerAd? = null
     var adContainerAd: BannerAd? = null
@@ -151,7 +151,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
     }
 
     fun showRewardAction(type: Int, coins: Int) {
-        var dis = true
+        var closePending = true
         if (type == -5) {
             if (AppConfig.getConfig().closeAdSwitch != 1) {
                 EventBus.post(RewardEvent(coins))
@@ -172,8 +172,8 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         var clicked = false
         ad.setAdListener(object : AdEventListener() {
             override fun onAdClose() {
-                if (dis) {
-                    dis = false
+                if (closePending) {
+                    closePending = false
                     when (type) {
                         -2 -> reportHongbaoDone()
                         -4 -> reportCoinAction("1")
@@ -186,7 +186,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             // The first click on the doubling video reports the click; a doubling not yet reported on
             // close is then left out.
             override fun onAdClick() {
-                if (type == -4 && !clicked) { clicked = true; dis = false; reportCoinAction("2") }
+                if (type == -4 && !clicked) { clicked = true; closePending = false; reportCoinAction("2") }
             }
 
             override fun onAdShow() {
@@ -250,10 +250,10 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         requestDisposable = CompositeDisposable()
         val view: View = LayoutInflater.from(requireActivity())
             .inflate(R.layout.dialog_hongbao, null)
-        val fl_select: FrameLayout = view.findViewById<FrameLayout>(R.id.mAdContainer)
+        val bannerContainer: FrameLayout = view.findViewById<FrameLayout>(R.id.mAdContainer)
 
         val mTvDaoJIshi: TextView = view.findViewById<TextView>(R.id.mTvDaoJIshi)
-        val mAdContainerAd: ImageView = view.findViewById<ImageView>(R.id.mIvaaa)
+        val packetImage: ImageView = view.findViewById<ImageView>(R.id.mIvaaa)
         val mTvHongBaoKai: ImageView = view.findViewById<ImageView>(R.id.mTvHongBaoKai)
 
         // 关闭按钮
@@ -267,7 +267,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         )
         decelerate.setFillAfter(true)
         mTvHongBaoKai.startAnimation(decelerate)
-        mAdContainerAd.setOnClickListener(View.OnClickListener { _: View? ->
+        packetImage.setOnClickListener(View.OnClickListener { _: View? ->
             showRewardAction(-2, 0)
             StatisticsHelper.onEvent("um_hbtc_dian")
         })
@@ -293,7 +293,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         val adBannerBottom = BannerAd(
             getActivity(),
             AppConfig.getAdConfig().hongBaoBanner.adId,
-            fl_select, ""
+            bannerContainer, ""
         )
         adBannerBottom.loadAd()
         if (AppConfig.getAdConfig().hongBaoBanner.status == 1) {
@@ -353,7 +353,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             .append("金币").create()
 
         // 显示我的金币
-        val s: SpannableStringBuilder? = SpanUtils()
+        val myCoins: SpannableStringBuilder? = SpanUtils()
             .append("我的金币:")
             .appendImage(R.mipmap.fuli_jinbi)
             .append(cash.toString() + "≈")
@@ -362,7 +362,7 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
                 ContextCompat.getColor(getActivity()!!, R.color.clor_FFB640)
             )
             .create()
-        mTvJinBizong.setText(s)
+        mTvJinBizong.setText(myCoins)
 
         mTvJinBi.setText(sb)
 
@@ -558,8 +558,8 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
         } else {
             requireView().findViewById<ImageView>(R.id.hhongdian).setVisibility(View.VISIBLE)
         }
-        val dv = getActivity()!!.getWindow().getDecorView()
-        dv.post(object : Runnable {
+        val decorView = getActivity()!!.getWindow().getDecorView()
+        decorView.post(object : Runnable {
             override fun run() {
                 refreshPointState()
             }
@@ -1110,10 +1110,10 @@ class MainFragment : BaseLifecycleFragment<MainPresenter>(), MainContract.Messag
             if (size > 100L) {
                 val result: FileSizeUtils.FileSizeResult = FileSizeUtils.format(size)
 
-                if (!rewardGiven) {
+                if (!apkNotified) {
                     BaseApplication.getApplication()
                         .sendNotification(4, count, result.value + result.unit)
-                    rewardGiven = true
+                    apkNotified = true
                 }
                 view?.findViewById<TextView>(R.id.mTvApk)
                     ?.setText(result.value + result.unit)

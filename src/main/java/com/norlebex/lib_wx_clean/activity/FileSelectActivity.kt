@@ -167,8 +167,8 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
         tool_back.setOnClickListener { finish() }
 
         selectAll.setOnClickListener {
-            for (i in recentFiles) {
-                i.setChecked(selectAll.isChecked)
+            for (file in recentFiles) {
+                file.setChecked(selectAll.isChecked)
             }
             // Item states change even without an adapter; totals and the list refresh only once
             // the adapter exists.
@@ -180,8 +180,8 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
 
         }
         selectAll2.setOnClickListener {
-            for (i in oldFiles) {
-                i.setChecked(selectAll2.isChecked)
+            for (file in oldFiles) {
+                file.setChecked(selectAll2.isChecked)
             }
             oldAdapter?.let {
                 refreshOldSelection()
@@ -236,11 +236,11 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
                     mRv2.adapter = oldAdapter
                     // The old list uses this lambda, while the recent list routes through
                     // onItemChecked; a position of -1 is ignored in both.
-                    oldAdapter!!.setItemCheckListener { b, i ->
-                        if (i == -1) {
+                    oldAdapter!!.setItemCheckListener { checked, pos ->
+                        if (pos == -1) {
                             return@setItemCheckListener
                         }
-                        oldFiles[i].setChecked(b)
+                        oldFiles[pos].setChecked(checked)
                         refreshOldSelection()
                         oldAdapter!!.notifyDataSetChanged()
 
@@ -335,13 +335,13 @@ class FileSelectActivity : BaseResultActivity<FileSelectPresenter>(), FileSelect
         }
     }
 
-    fun updateSizeText(mTvOneMoa: TextView, size: Long) {
+    fun updateSizeText(sizeView: TextView, size: Long) {
         val formatSize = FileSizeUtils.format(size)
-        mTvOneMoa.text = formatSize.value + formatSize.unit
+        sizeView.text = formatSize.value + formatSize.unit
         if (size > 0) {
-            mTvOneMoa.setBackgroundResource(R.drawable.shape_time_clean_btn)
+            sizeView.setBackgroundResource(R.drawable.shape_time_clean_btn)
         } else {
-            mTvOneMoa.setBackgroundResource(R.drawable.shape_time_clean_btn_hui)
+            sizeView.setBackgroundResource(R.drawable.shape_time_clean_btn_hui)
         }
     }
 

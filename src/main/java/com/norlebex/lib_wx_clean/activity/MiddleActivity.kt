@@ -20,7 +20,7 @@ import com.norlebex.lib_wx_clean.R
 import com.norlebex.lib_wx_clean.fragment.CleaningFragmentNew
 
 
-class MiddleActivity : BaseResultActivity<MiqddlePresenter>(), MiddleContract.CleaningCallback {
+class MiddleActivity : BaseResultActivity<MiddlePresenter>(), MiddleContract.CleaningCallback {
     @Autowired(name = "/lib_end/EndFragment")
     @JvmField
     var endProvider: IEndProvider? = null
@@ -62,8 +62,8 @@ class MiddleActivity : BaseResultActivity<MiqddlePresenter>(), MiddleContract.Cl
     }
 
     override fun showLoading() {}
-    override fun createPresenter(): MiqddlePresenter {
-        return MiqddlePresenter(this)
+    override fun createPresenter(): MiddlePresenter {
+        return MiddlePresenter(this)
     }
 
     fun showCleanResult(size: Long) {

@@ -14,7 +14,7 @@ interface MiddleContract {
 }
 
 /** Starts the cleaning run as soon as the screen is created. */
-class MiqddlePresenter(view: MiddleContract.CleaningCallback) : BasePresenter<MiddleContract.CleaningCallback>(view) {
+class MiddlePresenter(view: MiddleContract.CleaningCallback) : BasePresenter<MiddleContract.CleaningCallback>(view) {
     override fun onCreate(owner: LifecycleOwner) {
         view?.initData()
         view?.showCleaning()

@@ -32,7 +32,7 @@ public abstract class BasePresenter<V extends ContextProvider> implements BaseLi
     /**
      * Call only while the view is alive, since getView can return null.
      */
-    protected String getString2(@StringRes int messageResId) {
+    protected String getString(@StringRes int messageResId) {
         return getView().getContext().getString(messageResId);
     }
 
