@@ -266,7 +266,7 @@ class CpuVideoFragment : BaseFragment() {
             onGetRewardClick(jinbi, it)
         }
 
-        val downTimer = object : CountDownTimer((4 * 1000).toLong(), 1000) {
+        val downTimer = object : CountDownTimer(4000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val lastTime = "${millisUntilFinished / 1000}"
                 mTvDaoJIshi.text = lastTime
@@ -496,7 +496,7 @@ class CpuVideoFragment : BaseFragment() {
                 onOpenHongBaoClick(it)
             }
 
-            val downTimer = object : CountDownTimer((5 * 1000).toLong(), 1000) {
+            val downTimer = object : CountDownTimer(5000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     useAltAdFlow = true
                 }

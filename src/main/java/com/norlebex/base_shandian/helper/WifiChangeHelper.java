@@ -27,7 +27,7 @@ public class WifiChangeHelper {
 
     private WifiChangeHelper() {
         if (!receiverRegistered) {
-            // The receiver lives as long as the singleton. Nothing shown calls unregister.
+            // The receiver lives as long as the singleton.
             receiver = new WiFiReceiver();
             receiver.register();
             receiverRegistered = true;
