@@ -2,6 +2,8 @@ package com.norlebex
 
 import com.norlebex.base.BaseApplication
 import com.norlebex.base.data.AppConfig
+import com.norlebex.base.storage.MmkvStore
+import com.norlebex.lib_comm.CommApplication
 import com.norlebex.lib_main.R
 import com.norlebex.stubserver.AppServer
 import java.net.BindException
@@ -38,14 +40,17 @@ object TestServer {
 
     /**
      * Starts the server and waits until the init data that the app loads at its start has landed
-     * (it carries the account), so a test's own config changes are not overwritten by it.
+     * (the config first, the account last), so a test's own config changes are not overwritten by
+     * it. An earlier test's load may still be finishing its writes into this test's store, so the
+     * config must be there too, and this app's own load, if still coming, is stopped.
      */
     fun settle() {
         ensure()
         val end = System.currentTimeMillis() + 60_000
-        while (AppConfig.getUser() == null && System.currentTimeMillis() < end) {
+        while ((AppConfig.getUser() == null || MmkvStore.getString("config_json").isNullOrEmpty()) && System.currentTimeMillis() < end) {
             Thread.sleep(20)
         }
         check(AppConfig.getUser() != null) { "the app's init data did not arrive" }
+        (RuntimeEnvironment.getApplication() as CommApplication).initData?.release()
     }
 }
